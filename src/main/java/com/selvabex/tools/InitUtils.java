@@ -76,10 +76,10 @@ public class InitUtils {
      */
     public static void initWcf(){
         // Any earlier configuration is released first, so calling this again re-initialises it
-        // with the current wcfInfo.
+        // with the current wcfInfo. The system property wcf.url, when set, names the service.
         WcfAccessor.getInstance().unInit();
         final WcfAccessor.WcfConfiguration wcfConfiguration = new WcfAccessor.WcfConfiguration(
-                "http://tempuri.org/", "http://school.example/service2.svc",
+                "http://tempuri.org/", System.getProperty("wcf.url", "http://school.example/service2.svc"),
                 "http://tempuri.org/Service2/", 10000, Variables.wcfInfo);
         WcfAccessor.getInstance().init(wcfConfiguration);
     }

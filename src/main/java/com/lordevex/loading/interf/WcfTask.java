@@ -1,5 +1,7 @@
 package com.lordevex.loading.interf;
 
+import com.selvabex.net.loading.interf.Indicator;
+
 import java.util.concurrent.Callable;
 
 /**

@@ -1,0 +1,31 @@
+package com.selvabex.app;
+
+import android.app.ListActivity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.selvabex.tools.InitUtils;
+
+/**
+ * 程序入口: initialises the program and lists the screens that no other screen opens.
+ */
+public class LaunchActivity extends ListActivity {
+
+    private static final String[] TITLES = {};
+    private static final Class<?>[] SCREENS = {};
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        InitUtils.init(this);
+        setListAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, TITLES));
+    }
+
+    @Override
+    protected void onListItemClick(ListView l, View v, int position, long id) {
+        startActivity(new Intent(this, SCREENS[position]));
+    }
+}

@@ -1,0 +1,55 @@
+package com.selvabex.json;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.selvabex.beans.NewsMenu;
+import com.selvabex.beans.SchoolGrade;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+/**
+ * Turns the service's JSON answers into beans; a bean's JSON keys are its field names.
+ */
+public class JsonParser {
+
+    private static final Gson gson = new Gson();
+
+    private static <T> List<T> parseList(String json, Type type) {
+        return gson.fromJson(json, type);
+    }
+
+    public static List<NewsMenu> getAdminNewsMenuList(String json) {
+        return parseList(json, new TypeToken<List<NewsMenu>>() {}.getType());
+    }
+
+    public static List<SchoolGrade> getSchoolGradeList(String json) {
+        return parseList(json, new TypeToken<List<SchoolGrade>>() {}.getType());
+    }
+
+    /**
+     * A success answer is {"result":true}; a failure is {"result":false,"msg":"..."}.
+     */
+    public static boolean isSuccess(String json) {
+        try {
+            JsonElement result = gson.fromJson(json, JsonObject.class).get("result");
+            return result != null && result.getAsBoolean();
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The message of a failure answer.
+     */
+    public static String getErrorCode(String json) {
+        try {
+            JsonElement msg = gson.fromJson(json, JsonObject.class).get("msg");
+            return msg == null ? "操作失败" : msg.getAsString();
+        } catch (RuntimeException e) {
+            return "操作失败";
+        }
+    }
+}
