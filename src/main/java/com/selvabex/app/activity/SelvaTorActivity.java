@@ -1,6 +1,6 @@
 package com.selvabex.app.activity;
 
-import com.selvabex.ui.base.BaseActivity;
+import com.selvabex.base.activity.BaseActivity;
 
 /**
  * Empty activity; all behaviour comes from BaseActivity.

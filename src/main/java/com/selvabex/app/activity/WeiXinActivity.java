@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.selvabex.dialog.AbstractDialog;
 import com.selvabex.dialog.MyDialog;
-import com.selvabex.ui.base.BaseActivity;
+import com.selvabex.base.activity.BaseActivity;
 import com.selvabex.yanxiaobenbu.R;
 
 import java.util.List;
