@@ -52,18 +52,22 @@ public class SQToolBar extends LinearLayout {
         back.setOnClickListener(listener);
     }
 
-    public void addMenuText(int id, int strRes) {
-        addMenuView(id, newText(getContext().getString(strRes)));
+    public View addMenuText(int id, int strRes) {
+        return addMenuText(id, getContext().getString(strRes));
     }
 
-    public void addMenu(int id, int drawableRes) {
+    public View addMenuText(int id, String text) {
+        return addMenuView(id, newText(text));
+    }
+
+    public View addMenu(int id, int drawableRes) {
         ImageView view = new ImageView(getContext());
         view.setImageResource(drawableRes);
         view.setPadding(24, 24, 24, 24);
-        addMenuView(id, view);
+        return addMenuView(id, view);
     }
 
-    private void addMenuView(final int id, View view) {
+    private View addMenuView(final int id, View view) {
         view.setId(id);
         view.setOnClickListener(new OnClickListener() {
             @Override
@@ -72,6 +76,7 @@ public class SQToolBar extends LinearLayout {
             }
         });
         addView(view);
+        return view;
     }
 
     public void setOnMenuClickListener(OnMenuClickListener onMenuClickListener) {
