@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.selvabex.beans.NewsMenu;
+import com.selvabex.beans.Repair;
 import com.selvabex.beans.SchoolGrade;
 
 import java.lang.reflect.Type;
@@ -27,6 +28,10 @@ public class JsonParser {
 
     public static List<SchoolGrade> getSchoolGradeList(String json) {
         return parseList(json, new TypeToken<List<SchoolGrade>>() {}.getType());
+    }
+
+    public static List<Repair> getRepairList(String json) {
+        return parseList(json, new TypeToken<List<Repair>>() {}.getType());
     }
 
     /**
