@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.selvabex.adapter.impl.DepSelectAdapter;
+import com.selvabex.app.maintain.adapter.DepSelectAdapter;
 import com.selvabex.adapter.impl.NoticePicAdapter;
 import com.selvabex.base.Variables;
 import com.selvabex.beans.Photo;
@@ -29,7 +29,7 @@ import com.selvabex.net.manager.WcfManager;
 import com.selvabex.tools.Base64Utils;
 import com.selvabex.tools.DateUtils;
 import com.selvabex.tools.FileUtils;
-import com.selvabex.ui.base.BaseActivity;
+import com.selvabex.base.activity.BaseActivity;
 import com.selvabex.ui.view.MenuLayout;
 import com.selvabex.yanxiaobenbu.R;
 

@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lordevex.loading.interf.WcfTask;
-import com.lordevex.loading.task.ParamsTask;
-import com.lordevex.manager.WcfManager;
+import com.selvabex.net.loading.interf.WcfTask;
+import com.selvabex.net.loading.task.ParamsTask;
+import com.selvabex.net.manager.WcfManager;
 import com.selvabex.adapter.base.AbstractAdapter;
 import com.selvabex.adapter.impl.PicShowAdapter;
 import com.selvabex.adapter.impl.RepairDealAdapter;
@@ -27,7 +27,7 @@ import com.selvabex.dialog.LoadingDialog;
 import com.selvabex.dialog.MyDialog;
 import com.selvabex.json.JsonParser;
 import com.selvabex.tools.DateUtils;
-import com.selvabex.ui.base.BaseActivity;
+import com.selvabex.base.activity.BaseActivity;
 import com.selvabex.yanxiaobenbu.R;
 
 import java.util.ArrayList;

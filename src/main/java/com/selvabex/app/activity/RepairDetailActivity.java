@@ -13,7 +13,7 @@ import com.selvabex.adapter.impl.PicShowAdapter;
 import com.selvabex.adapter.impl.RepairDetailAdapter;
 import com.selvabex.beans.Repair;
 import com.selvabex.beans.RepairItem;
-import com.selvabex.ui.base.BaseActivity;
+import com.selvabex.base.activity.BaseActivity;
 import com.selvabex.yanxiaobenbu.R;
 
 import java.util.ArrayList;

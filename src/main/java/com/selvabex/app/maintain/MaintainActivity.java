@@ -51,10 +51,10 @@ public class MaintainActivity extends BaseActivity {
         toolbar.setTitle(R.string.maintain);
 
         // The add menu is only built when getIshqadmin is non-null. The audit entry also needs one
-        // of the two flags to equal the string "true".
+        // of the two flags to equal the string "true"; a missing leader flag counts as not true.
         if (Variables.admin.getIshqadmin() != null) {
             toolbar.addMenu(2, R.drawable.add);
-            if (Variables.admin.getIshqlader().equals("true")||Variables.admin.getIshqadmin().equals("true"))
+            if ("true".equals(Variables.admin.getIshqlader())||Variables.admin.getIshqadmin().equals("true"))
                 toolbar.addMenuText(1, R.string.audit);
             toolbar.setOnMenuClickListener(new SQToolBar.OnMenuClickListener() {
                 @Override

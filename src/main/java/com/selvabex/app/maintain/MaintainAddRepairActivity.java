@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.selvabex.app.BigPicShowActivity;
 import com.selvabex.app.activity.AlbumOneActivity;
+import com.selvabex.app.activity.EditTextActivity;
 import com.selvabex.app.maintain.adapter.DepSelectAdapter;
 import com.selvabex.app.notice.adapter.NoticePicAdapter;
 import com.selvabex.base.Variables;

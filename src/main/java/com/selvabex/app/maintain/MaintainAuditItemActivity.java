@@ -194,8 +194,8 @@ public class MaintainAuditItemActivity extends WcfActivity {
     };
 
     /**
-     * org_type is 1 when the current department text equals 后勤部, otherwise 0; it is also used as
-     * the task name.
+     * org_type is the department to transfer to: 1 when the current department text equals 后勤部,
+     * otherwise 0.
      */
     private void rollOut() {
         String org_type;
@@ -205,9 +205,7 @@ public class MaintainAuditItemActivity extends WcfActivity {
             org_type = "0";
         }
         Object[] object = new Object[]{Variables.userInfo.getSession_key(), bean.getId(), org_type};
-        // The task name is "0" or "1", not "rollOutTask", so onSuccess never matches this result
-        // and the page stays open.
-        ParamsTask task = new ParamsTask(object, org_type, org_type, loadingDialog);
+        ParamsTask task = new ParamsTask(object, classid, "rollOutTask", loadingDialog);
         execute(task);
     }
 

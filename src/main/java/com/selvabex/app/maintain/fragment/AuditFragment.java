@@ -17,6 +17,7 @@ import com.selvabex.base.Variables;
 import com.selvabex.base.fragment.WcfFragment;
 import com.selvabex.net.loading.interf.WcfTask;
 import com.selvabex.net.loading.task.ParamsTask;
+import com.selvabex.xlist.XlistHepler;
 import com.selvabex.xlist.xlist.XListView;
 import com.selvabex.yanxiaobenbu.R;
 
@@ -72,6 +73,7 @@ public class AuditFragment extends WcfFragment {
     private void initView() {
         adapter = new AllListAdapter(getActivity(), listData);
         xlist.setAdapter(adapter);
+        new XlistHepler(xlist, listener);
         xlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
