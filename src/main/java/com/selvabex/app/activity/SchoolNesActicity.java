@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.lordevex.loading.impl.TipsLoadingView;
+import com.selvabex.net.loading.impl.TipsLoadingView;
 import com.lordevex.loading.interf.WcfTask;
 import com.lordevex.loading.task.ParamsTask;
 import com.selvabex.adapter.impl.NewsPagerAdapter;

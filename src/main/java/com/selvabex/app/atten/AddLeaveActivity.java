@@ -36,7 +36,7 @@ import com.selvabex.tools.Base64Utils;
 import com.selvabex.tools.DateUtils;
 import com.selvabex.tools.FileUtils;
 import com.selvabex.ui.base.WcfActivity;
-import com.selvabex.ui.view.GridViewForScroll;
+import com.selvabex.view.GridViewForScroll;
 import com.selvabex.yanxiaobenbu.R;
 
 import java.io.File;

@@ -35,7 +35,7 @@ import com.selvabex.net.manager.WcfManager;
 import com.selvabex.tools.Base64Utils;
 import com.selvabex.tools.DateUtils;
 import com.selvabex.tools.FileUtils;
-import com.selvabex.view.MenuLayout;
+import com.selvabex.ui.view.MenuLayout;
 import com.selvabex.view.SQToolBar;
 import com.selvabex.yanxiaobenbu.R;
 

@@ -14,7 +14,7 @@ import com.selvabex.json.JsonParser;
 import com.selvabex.net.loading.interf.AsycnDialog;
 import com.selvabex.net.loading.interf.WcfTask;
 import com.selvabex.net.loading.task.ParamsTask;
-import com.selvabex.view.LoadingView;
+import com.selvabex.ui.view.LoadingView;
 import com.selvabex.view.SQToolBar;
 import com.selvabex.yanxiaobenbu.R;
 

@@ -11,7 +11,7 @@ import com.selvabex.asycnImage.ImageLoadHepler;
 import com.selvabex.base.adapter.AbstractExpandableListAdapter;
 import com.selvabex.beans.ContactGroup;
 import com.selvabex.beans.ContactMember;
-import com.selvabex.view.CheckImageView;
+import com.selvabex.ui.view.CheckImageView;
 import com.selvabex.yanxiaobenbu.R;
 
 import java.util.ArrayList;

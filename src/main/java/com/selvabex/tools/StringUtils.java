@@ -1,0 +1,20 @@
+package com.selvabex.tools;
+
+import com.selvabex.beans.SchoolClass;
+
+import java.util.List;
+
+/**
+ * Joins the ids or names of chosen items into one comma-separated service parameter.
+ */
+public class StringUtils {
+
+    public static String subClassIdStr(List<SchoolClass> list) {
+        StringBuilder sb = new StringBuilder();
+        for (SchoolClass schoolClass : list) {
+            if (sb.length() > 0) sb.append(",");
+            sb.append(schoolClass.getClassid());
+        }
+        return sb.toString();
+    }
+}
