@@ -2,9 +2,12 @@ package com.selvabex.base;
 
 import com.selvabex.app.login.UserAdmin;
 import com.selvabex.beans.NewsMenu;
+import com.selvabex.beans.Photo;
+import com.selvabex.beans.PhotoAlbum;
 import com.selvabex.beans.SchoolGrade;
 import com.selvabex.greendao.User;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,4 +23,18 @@ public class Variables {
     public static List<NewsMenu> adminSchoolMenuList;
     public static List<SchoolGrade> adminGradeList;
     public static List<SchoolGrade> userSchoolGradeList;
+    /*本机相册, 第一次打开相册时读取, null 表示尚未读取*/
+    public static ArrayList<PhotoAlbum> allPhotoAlbumList;
+    /*已选的图片 (相册勾选或拍照)*/
+    public static List<Photo> selectedPhotoList = new ArrayList<Photo>();
+
+    /**
+     * 清空已选图片, 相册里的勾也一并去掉.
+     */
+    public static void clearPhotoList() {
+        for (Photo photo : selectedPhotoList) {
+            photo.setSelected(false);
+        }
+        selectedPhotoList.clear();
+    }
 }

@@ -11,6 +11,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.selvabex.asycnImage.NewCircleDisplayer;
+import com.selvabex.asycnImage.NewRoundDisplayer;
 
 /**
  * 加载网络图片的辅助类

@@ -15,7 +15,7 @@ import com.selvabex.beans.PhotoAlbum;
 import com.selvabex.localphoto.PhotouUpAlbumHelper;
 import com.selvabex.tools.FileUtils;
 import com.selvabex.tools.ViewUtils;
-import com.selvabex.ui.base.BaseActivity;
+import com.selvabex.base.activity.BaseActivity;
 import com.selvabex.yanxiaobenbu.R;
 
 import java.util.ArrayList;
@@ -184,7 +184,7 @@ public class AlbumOneActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, requestCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
             case RESULT_OK:
                 Bundle bundle = data.getExtras();

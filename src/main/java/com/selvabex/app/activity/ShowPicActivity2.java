@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.selvabex.adapter.impl.PicViewPagerAdapter;
 import com.selvabex.base.Variables;
 import com.selvabex.beans.Photo;
-import com.selvabex.ui.base.BaseActivity;
+import com.selvabex.base.activity.BaseActivity;
 import com.selvabex.ui.view.CheckImageView;
 import com.selvabex.yanxiaobenbu.R;
 
@@ -42,6 +42,8 @@ public class ShowPicActivity2 extends BaseActivity implements View.OnClickListen
     // Copied so that adding to or removing from the shared selection while paging does not shift
     // the positions shown here.
     photoList = new ArrayList<>(Variables.selectedPhotoList);
+    // Camera photos join the selection unflagged; flag them here so the tick and the toggle agree.
+    for (Photo photo : photoList) photo.setSelected(true);
     // The starting index; the title shows it one-based, so position 0 of 5 reads "1/5".
     mPosition = bundle.getInt("position");
   }

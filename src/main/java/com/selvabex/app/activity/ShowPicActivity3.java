@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selvabex.adapter.impl.PicViewPagerAdapter3;
-import com.selvabex.ui.base.BaseActivity;
+import com.selvabex.base.activity.BaseActivity;
 import com.selvabex.yanxiaobenbu.R;
 
 import java.util.List;
