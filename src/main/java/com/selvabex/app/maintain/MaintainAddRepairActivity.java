@@ -16,11 +16,11 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.selvabex.app.BigPicShowActivity;
 import com.selvabex.app.activity.AlbumOneActivity;
 import com.selvabex.app.activity.EditTextActivity;
+import com.selvabex.app.activity.ShowPicActivity2;
+import com.selvabex.adapter.impl.NoticePicAdapter;
 import com.selvabex.app.maintain.adapter.DepSelectAdapter;
-import com.selvabex.app.notice.adapter.NoticePicAdapter;
 import com.selvabex.base.Variables;
 import com.selvabex.base.activity.WcfActivity;
 import com.selvabex.beans.Photo;
@@ -314,7 +314,7 @@ public class MaintainAddRepairActivity extends WcfActivity {
                 for (Photo photo : photoList) {
                     pathList.add(photo.getPath());
                 }
-                Intent intent = new Intent(MaintainAddRepairActivity.this, BigPicShowActivity.class);
+                Intent intent = new Intent(MaintainAddRepairActivity.this, ShowPicActivity2.class);
                 Bundle b = new Bundle();
                 b.putInt("position", position);
                 intent.putExtras(b);

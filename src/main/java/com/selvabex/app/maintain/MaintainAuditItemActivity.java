@@ -14,9 +14,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.selvabex.app.BigPicUrlShowActivity;
-import com.selvabex.app.GalleryAdapter;
+import com.selvabex.app.activity.ShowPicActivity3;
 import com.selvabex.app.maintain.beans.MaintianBaen;
+import com.selvabex.app.notice.adapter.GalleryAdapter;
 import com.selvabex.base.Variables;
 import com.selvabex.base.activity.WcfActivity;
 import com.selvabex.dialog.LoadingDialog;
@@ -163,10 +163,10 @@ public class MaintainAuditItemActivity extends WcfActivity {
                     // Copied into an ArrayList because putStringArrayListExtra needs that type.
                     ArrayList<String> imgList = new ArrayList<>();
                     imgList.addAll(urls);
-                    Intent intent = new Intent(mActivity, BigPicUrlShowActivity.class);
+                    Intent intent = new Intent(mActivity, ShowPicActivity3.class);
                     Bundle bundle = new Bundle();
-                    intent.putExtra("index", position);
-                    intent.putStringArrayListExtra("urls", imgList);
+                    intent.putExtra("position", position);
+                    intent.putStringArrayListExtra("pathList", imgList);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.selvabex.app.BigPicUrlShowActivity;
-import com.selvabex.app.GalleryAdapter;
-import com.selvabex.app.maintain.adapter.PicShowAdapter;
+import com.selvabex.app.activity.ShowPicActivity3;
+import com.selvabex.adapter.impl.PicShowAdapter;
 import com.selvabex.app.maintain.beans.MaintianBaen;
+import com.selvabex.app.notice.adapter.GalleryAdapter;
 import com.selvabex.base.activity.BaseActivity;
 import com.selvabex.yanxiaobenbu.R;
 
@@ -100,12 +100,12 @@ public class MaintainItemDetailActivity extends BaseActivity {
                   // while urls is typed as a List.
                   ArrayList<String> urlList = new ArrayList<String>();
                   urlList.addAll(urls);
-                  Intent intent = new Intent(mActivity, BigPicUrlShowActivity.class);
+                  Intent intent = new Intent(mActivity, ShowPicActivity3.class);
                   Bundle bundle = new Bundle();
-                  // The tapped position is passed under "index" alongside the full URL list under
-                  // "urls".
-                  intent.putExtra("index", position);//传入选中的第几个图片的index
-                  intent.putStringArrayListExtra("urls", urlList);
+                  // The tapped position is passed under "position" alongside the full URL list under
+                  // "pathList".
+                  intent.putExtra("position", position);//传入选中的第几个图片的index
+                  intent.putStringArrayListExtra("pathList", urlList);
                   intent.putExtras(bundle);
                   startActivity(intent);
               }
