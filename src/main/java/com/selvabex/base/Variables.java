@@ -18,6 +18,8 @@ public class Variables {
     /*wcf.txt 的内容*/
     public static String wcfInfo;
     public static List<NewsMenu> adminSchoolMenuList;
+    /*校园资讯的栏目, null 表示未加载*/
+    public static List<NewsMenu> schoolMenuList;
     public static List<SchoolGrade> adminGradeList;
     public static List<SchoolGrade> userSchoolGradeList;
 }

@@ -4,8 +4,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.selvabex.beans.AdminNews;
+import com.selvabex.beans.Comment;
 import com.selvabex.beans.NewsMenu;
 import com.selvabex.beans.SchoolGrade;
+import com.selvabex.beans.SchoolNews;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -23,6 +26,27 @@ public class JsonParser {
 
     public static List<NewsMenu> getAdminNewsMenuList(String json) {
         return parseList(json, new TypeToken<List<NewsMenu>>() {}.getType());
+    }
+
+    /** The same column tree as getAdminNewsMenuList. */
+    public static List<NewsMenu> getNewsMenuList(String json) {
+        return getAdminNewsMenuList(json);
+    }
+
+    public static List<NewsMenu> getShowNewsMenuList(String json) {
+        return parseList(json, new TypeToken<List<NewsMenu>>() {}.getType());
+    }
+
+    public static List<SchoolNews> getSchoolNewsList(String json) {
+        return parseList(json, new TypeToken<List<SchoolNews>>() {}.getType());
+    }
+
+    public static List<AdminNews> getAdminNewsList(String json) {
+        return parseList(json, new TypeToken<List<AdminNews>>() {}.getType());
+    }
+
+    public static List<Comment> getCommentList(String json) {
+        return parseList(json, new TypeToken<List<Comment>>() {}.getType());
     }
 
     public static List<SchoolGrade> getSchoolGradeList(String json) {

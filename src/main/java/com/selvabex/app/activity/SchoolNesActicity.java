@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.lordevex.loading.impl.TipsLoadingView;
-import com.lordevex.loading.interf.WcfTask;
-import com.lordevex.loading.task.ParamsTask;
+import com.selvabex.net.loading.impl.TipsLoadingView;
+import com.selvabex.net.loading.interf.WcfTask;
+import com.selvabex.net.loading.task.ParamsTask;
 import com.selvabex.adapter.impl.NewsPagerAdapter;
 import com.selvabex.base.Variables;
 import com.selvabex.beans.NewsMenu;
 import com.selvabex.json.JsonParser;
-import com.selvabex.ui.base.WcfFragmentActivity;
+import com.selvabex.base.fragment.WcfFragmentActivity;
 import com.selvabex.ui.view.HorizontalTabView;
 import com.selvabex.ui.view.LoadingView;
 import com.selvabex.yanxiaobenbu.R;

@@ -21,9 +21,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nineoldandroids.animation.ValueAnimator;
-import com.lordevex.loading.interf.WcfTask;
-import com.lordevex.loading.task.ExtraRunTask;
-import com.lordevex.loading.task.ParamsTask;
+import com.selvabex.net.loading.interf.WcfTask;
+import com.selvabex.net.loading.task.ExtraRunTask;
+import com.selvabex.net.loading.task.ParamsTask;
 import com.selvabex.adapter.impl.UploadPopupAdapter;
 import com.selvabex.base.Variables;
 import com.selvabex.beans.NewsMenu;
@@ -34,7 +34,7 @@ import com.selvabex.json.JsonParser;
 import com.selvabex.tools.AppUtils;
 import com.selvabex.tools.Base64Utils;
 import com.selvabex.tools.FileUtils;
-import com.selvabex.ui.base.WcfFragmentActivity;
+import com.selvabex.base.fragment.WcfFragmentActivity;
 import com.selvabex.ui.fragment.UploadNewsFragment;
 import com.selvabex.yanxiaobenbu.R;
 

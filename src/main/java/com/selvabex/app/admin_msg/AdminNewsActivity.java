@@ -290,8 +290,8 @@ public class AdminNewsActivity extends WcfActivity{
         refresh_lv.stopLoadMore();
         refresh_lv.stopRefresh();
         toast("网络原因,获取新闻列表失败");
-        // No task is ever named "schoolMore", so a failed load-more leaves pagesize advanced.
-        if(wcfTask.getName().equals("schoolMore")){
+        // A failed load-more steps the page back, so the next pull asks for the same page again.
+        if(wcfTask.getName().equals("loadMoreTask")){
             pagesize--;
         }
 

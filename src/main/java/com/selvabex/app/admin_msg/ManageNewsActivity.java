@@ -54,13 +54,13 @@ public class ManageNewsActivity extends WcfActivity {
         news = new ArrayList<>();
         initView();
         initTask();
-        // The menu is fetched once per process and cached in Variables.schoolMenuList; later opens
+        // The menu is fetched once per process and cached in Variables.adminSchoolMenuList; later opens
         // reuse the cache without a network call.
-        if (Variables.schoolMenuList==null){
-            elog("schoolMenuList"+Variables.schoolMenuList);
+        if (Variables.adminSchoolMenuList==null){
+            elog("schoolMenuList"+Variables.adminSchoolMenuList);
             execute(newsTask);
         }else{
-            news=Variables.schoolMenuList;
+            news=Variables.adminSchoolMenuList;
             adapter.setNews(news);
         }
     }
@@ -102,8 +102,8 @@ public class ManageNewsActivity extends WcfActivity {
         if (Variables.userInfo.getUsertype().equals(STUDENT)) {
             toast(R.string.success_not_power);
         } else {
-            Variables.schoolMenuList = JsonParser.getNewsMenuList(result);
-            news= Variables.schoolMenuList;
+            Variables.adminSchoolMenuList = JsonParser.getNewsMenuList(result);
+            news= Variables.adminSchoolMenuList;
             adapter.setNews(news);
             if (news.size() == 0) {
                 isEmpty = true;

@@ -13,8 +13,8 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lordevex.loading.interf.WcfTask;
-import com.lordevex.loading.task.ParamsTask;
+import com.selvabex.net.loading.interf.WcfTask;
+import com.selvabex.net.loading.task.ParamsTask;
 import com.selvabex.adapter.base.AbstractAdapter;
 import com.selvabex.adapter.impl.FramentManageNewsAdapter;
 import com.selvabex.animation.ViewExpandAnimation;
@@ -24,7 +24,7 @@ import com.selvabex.base.Variables;
 import com.selvabex.beans.AdminNews;
 import com.selvabex.json.JsonParser;
 import com.selvabex.net.loading.interf.Dialog;
-import com.selvabex.ui.base.WcfFragment;
+import com.selvabex.base.fragment.WcfFragment;
 import com.selvabex.yanxiaobenbu.R;
 
 import java.util.ArrayList;

@@ -16,14 +16,14 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lordevex.loading.interf.WcfTask;
-import com.lordevex.loading.task.ParamsTask;
+import com.selvabex.net.loading.interf.WcfTask;
+import com.selvabex.net.loading.task.ParamsTask;
 import com.selvabex.adapter.impl.FlipPagerAdapter;
 import com.selvabex.adapter.impl.NewsListAdapter;
 import com.selvabex.app.activity.NewsDetailActivity;
 import com.selvabex.beans.SchoolNews;
 import com.selvabex.json.JsonParser;
-import com.selvabex.ui.base.WcfFragment;
+import com.selvabex.base.fragment.WcfFragment;
 import com.selvabex.ui.exafunction.FunctionProx;
 import com.selvabex.ui.exafunction.PullToRefreshFunction;
 import com.selvabex.ui.view.DotPointerLayout;
@@ -98,7 +98,7 @@ public class NewsPagerFragment extends WcfFragment {
 		headerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_newslist_header, null);
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		view.setLayoutParams(params);
+		headerView.setLayoutParams(params);
 		listView.addHeaderView(headerView);
 		news_cover_viewpager = (ViewPager) headerView
 				.findViewById(R.id.news_cover_viewpager);

@@ -17,7 +17,7 @@ import com.selvabex.app.activity.UploadNewsActivity;
 import com.selvabex.base.Variables;
 import com.selvabex.beans.Photo;
 import com.selvabex.tools.FileUtils;
-import com.selvabex.ui.base.BaseFragment;
+import com.selvabex.base.fragment.BaseFragment;
 import com.selvabex.yanxiaobenbu.R;
 
 import java.util.ArrayList;
@@ -146,7 +146,6 @@ public class UploadNewsFragment extends BaseFragment{
 				adapter.notifyDataSetChanged(photoList);
 			}
 		}
-		// The request code is passed in the result-code slot.
-		super.onActivityResult(requestCode, requestCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 }
