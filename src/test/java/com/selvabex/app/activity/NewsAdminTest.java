@@ -9,16 +9,26 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lordevex.handler.WcfAccessor;
 import com.selvabex.app.admin_msg.AdminNewsActivity;
 import com.selvabex.base.Variables;
+import com.selvabex.beans.SchoolNews;
+import com.selvabex.json.JsonParser;
 import com.selvabex.test.SchoolTestBase;
 import com.selvabex.yanxiaobenbu.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,10 +41,26 @@ public class NewsAdminTest extends SchoolTestBase {
     }
 
     private JsonObject news(String id) {
-        for (JsonElement e : server.table("news")) {
+        return row("news", id);
+    }
+
+    private JsonObject comment(String id) {
+        return row("comments", id);
+    }
+
+    private JsonObject row(String table, String id) {
+        for (JsonElement e : server.table(table)) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    /** Like settle(), with the main clock kept in step, so the pull-to-refresh scrolls that start and end a load run. */
+    static void run() throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(40);
+            ShadowLooper.idleMainLooper(40, TimeUnit.MILLISECONDS);
+        }
     }
 
     /** The first visible view under root showing the text. */
@@ -51,21 +77,89 @@ public class NewsAdminTest extends SchoolTestBase {
         return null;
     }
 
+    /** Taps the list row showing the text, then the view of its action bar. */
+    private void rowAction(ListView list, String text, int actionId) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (withText(row, text) != null) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(row, position, position);
+                row.findViewById(actionId).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " children=" + list.getChildCount() + " count=" + list.getAdapter().getCount() + " " + texts((Activity) list.getContext()));
+    }
+
+    private List<SchoolNews> publicNews(String column) throws Exception {
+        return JsonParser.getSchoolNewsList(WcfAccessor.getInstance().getJsonFronNet(new Object[]{column, 0, 10, ""}, "getnewslist"));
+    }
+
+    private boolean listed(List<SchoolNews> list, String title) {
+        for (SchoolNews n : list) {
+            if (n.getNews_title().equals(title)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void manageNewsPublishesForbidsAndDeletesAnArticle() throws Exception {
+        login("admin1");
+        Activity activity = Robolectric.buildActivity(ManageNewsActivity.class).setup().get();
+        run();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.refresh_lv)).getRefreshableView();
+        rowAction(list, "冬季运动会报名开始", R.id.forbid_tv);
+        run();
+        assertEquals("1", news("6").get("status").getAsString());
+        assertTrue(listed(publicNews("0201"), "冬季运动会报名开始"));
+
+        rowAction(list, "冬季运动会报名开始", R.id.forbid_tv);
+        run();
+        assertFalse(listed(publicNews("0201"), "冬季运动会报名开始"));
+        rowAction(list, "冬季运动会报名开始", R.id.delete_tv);
+        run();
+        assertNull(news("6"));
+        assertFalse(texts(activity).contains("冬季运动会报名开始"));
+    }
+
+    @Test
+    public void aCommentIsPublishedThenDeleted() throws Exception {
+        login("admin1");
+        Activity activity = Robolectric.buildActivity(ManageCommentActivity.class).setup().get();
+        run();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.refresh_lv)).getRefreshableView();
+        rowAction(list, "希望明年再创佳绩", R.id.release_tv);
+        run();
+        assertEquals("1", comment("c2").get("status").getAsString());
+        rowAction(list, "希望明年再创佳绩", R.id.delete_tv);
+        run();
+        assertNull(comment("c2"));
+        assertFalse(texts(activity).contains("希望明年再创佳绩"));
+    }
+
+    @Test
+    public void aUserWithoutAdminColumnsGetsTheNoRightMessage() throws Exception {
+        login("tea1");
+        Activity activity = Robolectric.buildActivity(ManageNewsActivity.class).setup().get();
+        run();
+        assertEquals("您没有管理此栏目的权限", ((TextView) activity.findViewById(R.id.loading_tv)).getText().toString());
+    }
+
     @Test
     public void olderManagerListsColumnsAndPublishesAnArticle() throws Exception {
         login("admin1");
         Activity menu = Robolectric.buildActivity(com.selvabex.app.admin_msg.ManageNewsActivity.class).setup().get();
-        settle();
+        run();
         ListView columns = (ListView) menu.findViewById(R.id.manage_news_list);
         columns.performItemClick(columns.getChildAt(0), 0, 0);
         Intent intent = shadowOf(menu).getNextStartedActivity();
         assertEquals("0201", intent.getStringExtra("id"));
 
         Activity list = Robolectric.buildActivity(AdminNewsActivity.class, intent).setup().get();
-        settle();
+        run();
         assertTrue(texts(list).contains("学校新闻"));
         withText(list.getWindow().getDecorView(), "发布").performClick();
-        settle();
+        run();
         assertEquals("1", news("6").get("status").getAsString());
     }
 }
