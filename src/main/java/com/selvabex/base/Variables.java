@@ -21,6 +21,8 @@ public class Variables {
     /*wcf.txt 的内容*/
     public static String wcfInfo;
     public static List<NewsMenu> adminSchoolMenuList;
+    /*校园资讯的栏目, null 表示未加载*/
+    public static List<NewsMenu> schoolMenuList;
     public static List<SchoolGrade> adminGradeList;
     public static List<SchoolGrade> userSchoolGradeList;
     /*本机相册, 第一次打开相册时读取, null 表示尚未读取*/
