@@ -1,5 +1,7 @@
 package com.selvabex.base;
 
+import com.selvabex.app.atten.bean.Lesson;
+import com.selvabex.app.atten.bean.Subject;
 import com.selvabex.app.login.UserAdmin;
 import com.selvabex.beans.NewsMenu;
 import com.selvabex.beans.SchoolGrade;
@@ -20,4 +22,8 @@ public class Variables {
     public static List<NewsMenu> adminSchoolMenuList;
     public static List<SchoolGrade> adminGradeList;
     public static List<SchoolGrade> userSchoolGradeList;
+    /*调课安排页面返回的一天的课*/
+    public static Lesson lessonchild;
+    /*请假选中的审批人*/
+    public static Subject userid;
 }

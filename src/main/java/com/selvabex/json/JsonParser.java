@@ -4,6 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.selvabex.app.atten.bean.Attendance;
+import com.selvabex.app.atten.bean.LeaveType;
 import com.selvabex.beans.NewsMenu;
 import com.selvabex.beans.SchoolGrade;
 
@@ -27,6 +29,18 @@ public class JsonParser {
 
     public static List<SchoolGrade> getSchoolGradeList(String json) {
         return parseList(json, new TypeToken<List<SchoolGrade>>() {}.getType());
+    }
+
+    public static List<Attendance> getAttendanceList(String json) {
+        return parseList(json, new TypeToken<List<Attendance>>() {}.getType());
+    }
+
+    public static List<LeaveType> getLeaveTypeList(String json) {
+        return parseList(json, new TypeToken<List<LeaveType>>() {}.getType());
+    }
+
+    public static List<LeaveType> getSalaryLessonList(String json) {
+        return parseList(json, new TypeToken<List<LeaveType>>() {}.getType());
     }
 
     /**

@@ -15,12 +15,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selvator.ui.activity.ShowPicActivity;
-import com.lordevex.loading.interf.WcfTask;
-import com.lordevex.loading.task.ExtraRunTask;
-import com.lordevex.loading.task.ParamsTask;
+import com.selvabex.net.loading.interf.WcfTask;
+import com.selvabex.net.loading.task.ExtraRunTask;
+import com.selvabex.net.loading.task.ParamsTask;
 import com.selvabex.adapter.impl.NoticePicAdapter;
 import com.selvabex.app.activity.AlbumOneActivity;
+import com.selvabex.app.activity.ShowPicActivity2;
 import com.selvabex.app.atten.adapter.LeaveTypeAdapter;
 import com.selvabex.app.atten.adapter.SalaryAddLessonAdapter;
 import com.selvabex.app.atten.bean.LeaveType;
@@ -35,7 +35,7 @@ import com.selvabex.json.JsonParser;
 import com.selvabex.tools.Base64Utils;
 import com.selvabex.tools.DateUtils;
 import com.selvabex.tools.FileUtils;
-import com.selvabex.ui.base.WcfActivity;
+import com.selvabex.base.activity.WcfActivity;
 import com.selvabex.ui.view.GridViewForScroll;
 import com.selvabex.yanxiaobenbu.R;
 
@@ -460,7 +460,7 @@ public class AddLeaveActivity extends WcfActivity implements
                 typeDialog.showAtBottom();
             } else {
                 Intent intent = new Intent(AddLeaveActivity.this,
-                        ShowPicActivity.class);
+                        ShowPicActivity2.class);
                 Bundle b = new Bundle();
                 b.putInt("position", position);
                 intent.putExtras(b);

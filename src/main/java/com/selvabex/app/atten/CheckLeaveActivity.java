@@ -9,14 +9,14 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lordevex.loading.interf.WcfTask;
-import com.lordevex.loading.task.ParamsTask;
+import com.selvabex.net.loading.interf.WcfTask;
+import com.selvabex.net.loading.task.ParamsTask;
 import com.selvabex.app.atten.adapter.ForLeaveAdapter;
 import com.selvabex.app.atten.bean.Attendance;
 import com.selvabex.base.Variables;
 import com.selvabex.greendao.User;
 import com.selvabex.json.JsonParser;
-import com.selvabex.ui.base.WcfActivity;
+import com.selvabex.base.activity.WcfActivity;
 import com.selvabex.yanxiaobenbu.R;
 
 import java.io.Serializable;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.selvabex.app.atten.fragment.ForLeaveFragment;
 import com.selvabex.base.Variables;
 import com.selvabex.base.fragment.BaseFragmentActivity;
-import com.selvabex.exafunction.FunctionProx;
+import com.selvabex.ui.exafunction.FunctionProx;
 import com.selvabex.yanxiaobenbu.R;
 
 /**
@@ -179,10 +179,11 @@ public class ForLeaveActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// Any OK result, such as after adding a request, switches back to the "all" list. If that
-		// list is already showing, nothing changes.
+		// Any OK result, such as after adding a request, switches back to the "all" list, which
+		// reloads.
 		if (resultCode == RESULT_OK)
 		{
+			allLeaveFragment.onActivityResult(requestCode, resultCode, data);
 			if (showSelected(allLeaveFragment, noPassedFragment,
 					auditingFragment, passedFragment))
 			{

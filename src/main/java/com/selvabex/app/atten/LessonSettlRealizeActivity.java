@@ -7,8 +7,8 @@ import android.widget.DatePicker;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.lordevex.loading.interf.WcfTask;
-import com.lordevex.loading.task.ParamsTask;
+import com.selvabex.net.loading.interf.WcfTask;
+import com.selvabex.net.loading.task.ParamsTask;
 import com.selvabex.app.atten.adapter.SalaryLessonAdapter;
 import com.selvabex.app.atten.bean.LeaveType;
 import com.selvabex.app.atten.bean.Lesson;
@@ -17,7 +17,7 @@ import com.selvabex.dialog.AbstractDialog;
 import com.selvabex.dialog.MyDialog;
 import com.selvabex.json.JsonParser;
 import com.selvabex.tools.DateUtils;
-import com.selvabex.ui.base.WcfActivity;
+import com.selvabex.base.activity.WcfActivity;
 import com.selvabex.yanxiaobenbu.R;
 
 import java.util.ArrayList;
@@ -118,9 +118,12 @@ public class LessonSettlRealizeActivity extends WcfActivity implements View.OnCl
 		// caller reads it after RESULT_OK.
 		Lesson son = new Lesson(time.getText().toString(), leave);
 		Variables.lessonchild = son;
-		// leave.get(0) requires at least one item. An empty list throws here.
-		Log.e("zxx", "leave---" + leave.get(0).getTea());
-		Log.e("zxx", "Variables---" + ((LeaveType) Variables.lessonchild.getItems().get(0)).getTea());
+		// The first item is logged only when there is one.
+		if (!leave.isEmpty())
+		{
+			Log.e("zxx", "leave---" + leave.get(0).getTea());
+			Log.e("zxx", "Variables---" + ((LeaveType) Variables.lessonchild.getItems().get(0)).getTea());
+		}
 	}
 
 	@Override

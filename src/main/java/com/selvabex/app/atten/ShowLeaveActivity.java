@@ -16,8 +16,8 @@ import android.widget.Gallery;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lordevex.loading.interf.WcfTask;
-import com.lordevex.loading.task.ParamsTask;
+import com.selvabex.net.loading.interf.WcfTask;
+import com.selvabex.net.loading.task.ParamsTask;
 import com.selvabex.app.activity.ShowPicActivity3;
 import com.selvabex.app.atten.adapter.GalleryAdapter;
 import com.selvabex.app.atten.bean.Attendance;
@@ -25,7 +25,7 @@ import com.selvabex.base.Variables;
 import com.selvabex.dialog.AbstractDialog;
 import com.selvabex.dialog.LoadingDialog;
 import com.selvabex.dialog.MyDialog;
-import com.selvabex.ui.base.WcfActivity;
+import com.selvabex.base.activity.WcfActivity;
 import com.selvabex.yanxiaobenbu.R;
 
 import java.util.ArrayList;
@@ -269,13 +269,12 @@ public class ShowLeaveActivity extends WcfActivity implements View.OnClickListen
 			popu_edit = dialog.getView(EditText.class, R.id.popu_edit);
 			popu_ok = dialog.getView(TextView.class, R.id.popu_ok);
 			popu_ok.setText("同意");
-			// popu_ok is reused to blank the title view, so from here it points at the title, not
-			// the OK button.
-			popu_ok = dialog.getView(TextView.class, R.id.popu_title);
-			popu_ok.setText("");
+			dialog.getView(TextView.class, R.id.popu_title).setText("");
 			popu_cancel = dialog.getView(TextView.class, R.id.popu_cancel);
 			popu_cancel.setText("拒接");
 			popu_edit.addTextChangedListener(watcher);
+			// The first opening starts empty too, so both buttons start grey.
+			popu_edit.setText("");
 		}
 	};
 

@@ -8,13 +8,13 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
-import com.lordevex.loading.interf.WcfTask;
-import com.lordevex.loading.task.ParamsTask;
+import com.selvabex.net.loading.interf.WcfTask;
+import com.selvabex.net.loading.task.ParamsTask;
 import com.selvabex.app.atten.adapter.SubjectAdapter;
 import com.selvabex.app.atten.bean.JsonRootBean;
 import com.selvabex.app.atten.bean.Subject;
 import com.selvabex.base.Variables;
-import com.selvabex.ui.base.WcfActivity;
+import com.selvabex.base.activity.WcfActivity;
 import com.selvabex.yanxiaobenbu.R;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class SubjectActivity extends WcfActivity {
 		for (Subject sub : subjects) {
 			// Exactly the entries whose user id matches Variables.userid get ticked and all others
 			// are unticked, so the stored choice stays marked after each reload.
-			if(sub.getUser_id().equals(Variables.userid)){
+			if(Variables.userid != null && sub.getUser_id().equals(Variables.userid.getUser_id())){
 				sub.setTick(true);
 			}
 			else
