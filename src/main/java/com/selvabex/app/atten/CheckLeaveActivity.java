@@ -79,10 +79,11 @@ public class CheckLeaveActivity extends WcfActivity implements View.OnClickListe
 	 */
 	private void autoRefresh()
 	{
-		// Resets any refresh already in progress, then starts a refresh from code. This opens the
-		// screen with a pull-down load that runs refresh().
+		// Resets any refresh already in progress and shows the header as refreshing; setRefreshing
+		// calls no listener, so refresh() is run here.
 		refresh_lv.onRefreshComplete();
 		refresh_lv.setRefreshing();
+		refresh();
 	}
 
 	/**

@@ -82,6 +82,8 @@ public class ForLeaveFragment extends WcfFragment {
 		// Ends any running refresh first so that setRefreshing starts a new pull-down load.
 		refresh_lv.onRefreshComplete();
 		refresh_lv.setRefreshing();
+		// setRefreshing only shows the header and calls no listener, so the load starts here.
+		refresh();
 	}
 
 	private void initData() {
