@@ -4,9 +4,12 @@ import com.selvabex.app.atten.bean.Lesson;
 import com.selvabex.app.atten.bean.Subject;
 import com.selvabex.app.login.UserAdmin;
 import com.selvabex.beans.NewsMenu;
+import com.selvabex.beans.Photo;
+import com.selvabex.beans.PhotoAlbum;
 import com.selvabex.beans.SchoolGrade;
 import com.selvabex.greendao.User;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,4 +29,18 @@ public class Variables {
     public static Lesson lessonchild;
     /*请假选中的审批人*/
     public static Subject userid;
+    /*本机相册, 第一次打开相册时读取, null 表示尚未读取*/
+    public static ArrayList<PhotoAlbum> allPhotoAlbumList;
+    /*已选的图片 (相册勾选或拍照)*/
+    public static List<Photo> selectedPhotoList = new ArrayList<Photo>();
+
+    /**
+     * 清空已选图片, 相册里的勾也一并去掉.
+     */
+    public static void clearPhotoList() {
+        for (Photo photo : selectedPhotoList) {
+            photo.setSelected(false);
+        }
+        selectedPhotoList.clear();
+    }
 }
