@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.selvabex.net.loading.interf.WcfTask;
 import com.selvabex.net.loading.task.ParamsTask;
 import com.selvabex.app.activity.ShowPicActivity3;
-import com.selvabex.app.atten.adapter.GalleryAdapter;
+import com.selvabex.app.notice.adapter.GalleryAdapter;
 import com.selvabex.app.atten.bean.Attendance;
 import com.selvabex.base.Variables;
 import com.selvabex.dialog.AbstractDialog;
