@@ -82,6 +82,7 @@ public class SchoolServer {
         CoreMethods.register(this);
         RepairMethods.register(this);
         NewsMethods.register(this);
+        LeaveMethods.register(this);
     }
 
     public static SchoolServer start(int port) throws IOException {

@@ -1,5 +1,7 @@
 package com.selvabex.base;
 
+import com.selvabex.app.atten.bean.Lesson;
+import com.selvabex.app.atten.bean.Subject;
 import com.selvabex.app.login.UserAdmin;
 import com.selvabex.beans.NewsMenu;
 import com.selvabex.beans.Photo;
@@ -25,6 +27,10 @@ public class Variables {
     public static List<NewsMenu> schoolMenuList;
     public static List<SchoolGrade> adminGradeList;
     public static List<SchoolGrade> userSchoolGradeList;
+    /*调课安排页面返回的一天的课*/
+    public static Lesson lessonchild;
+    /*请假选中的审批人*/
+    public static Subject userid;
     /*本机相册, 第一次打开相册时读取, null 表示尚未读取*/
     public static ArrayList<PhotoAlbum> allPhotoAlbumList;
     /*已选的图片 (相册勾选或拍照)*/
