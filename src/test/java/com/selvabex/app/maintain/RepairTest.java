@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lordevex.handler.WcfAccessor;
+import com.selvabex.app.activity.AddRepairActivity;
 import com.selvabex.app.activity.RepairDealActivity;
 import com.selvabex.app.activity.RepairDetailActivity;
 import com.selvabex.app.login.UserAdmin;
@@ -198,27 +199,35 @@ public class RepairTest extends SchoolTestBase {
         assertEquals("已全部加载", ShadowToast.getTextOfLatestToast());
     }
 
+    private Repair wx(int type) throws Exception {
+        Object[] params = {Variables.userInfo.getSession_key(), Variables.admin.getIshqadmin(), type, 0, 10};
+        return JsonParser.getRepairList(WcfAccessor.getInstance().getJsonFronNet(params, "getwx")).get(0);
+    }
+
     @Test
-    public void olderScreensDealWithTheSameRequests() throws Exception {
+    public void olderScreensFileAndDealWithTheSameRequests() throws Exception {
+        as("tea1");
+        Activity add = open(AddRepairActivity.class, null);
+        typeInto(add, R.id.trouble_place, "操场");
+        typeInto(add, R.id.trouble_content, "篮球架松了");
+        add.findViewById(R.id.right_tv).performClick();
+        settle();
+        assertEquals("篮球架松了", request("4").get("nr").getAsString());
+
         as("admin1");
-        String json = WcfAccessor.getInstance().getJsonFronNet(new Object[]{Variables.userInfo.getSession_key(), "true", 2, 0, 10}, "getwx");
-        Repair open = JsonParser.getRepairList(json).get(0);
-        assertEquals("办公楼302", open.getAddress());
-        Activity deal = open(RepairDealActivity.class, new Intent().putExtra("repair", open));
+        Activity deal = open(RepairDealActivity.class, new Intent().putExtra("repair", wx(2)));
         deal.findViewById(R.id.right_tv).performClick();
         assertEquals("请输入回复", ShadowToast.getTextOfLatestToast());
-        ListView rows = (ListView) deal.findViewById(R.id.listView);
-        rows.performItemClick(null, 5, 5);
-        shadowOf(deal).receiveResult(shadowOf(deal).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("content", "换了新网线"));
+        ((ListView) deal.findViewById(R.id.listView)).performItemClick(null, 5, 5);
+        shadowOf(deal).receiveResult(shadowOf(deal).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("content", "已加固"));
         deal.findViewById(R.id.right_tv).performClick();
         settle();
         assertEquals("处理成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, request("3").get("state").getAsInt());
 
         as("tea1");
-        json = WcfAccessor.getInstance().getJsonFronNet(new Object[]{Variables.userInfo.getSession_key(), "false", 1, 0, 10}, "getwx");
-        Activity detail = open(RepairDetailActivity.class, new Intent().putExtra("repair", JsonParser.getRepairList(json).get(0)));
-        assertTrue(texts(detail).contains("换了新网线"));
+        Activity detail = open(RepairDetailActivity.class, new Intent().putExtra("repair", wx(1)));
+        assertTrue(texts(detail).contains("篮球架松了"));
+        assertTrue(texts(detail).contains("已加固"));
     }
 
     @Test
