@@ -8,14 +8,15 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.selvabex.tools.InitUtils;
+import com.selvator.ui.activity.MomentsActivity;
 
 /**
  * 程序入口: initialises the program and lists the screens that no other screen opens.
  */
 public class LaunchActivity extends ListActivity {
 
-    private static final String[] TITLES = {};
-    private static final Class<?>[] SCREENS = {};
+    private static final String[] TITLES = {"班级动态"};
+    private static final Class<?>[] SCREENS = {MomentsActivity.class};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

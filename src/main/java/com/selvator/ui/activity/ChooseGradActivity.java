@@ -174,8 +174,8 @@ public class ChooseGradActivity extends WcfActivity implements View.OnClickListe
 		// A reply that parses to null would throw on the next line.
 		ClassGrad grad = gson.fromJson(result, ClassGrad.class);
 		list = grad.getClassinfo();
-		// The adapter is built but never attached to the grid in this method.
 		adapter = new MyAdapter(this, R.layout.choose_grad_item, list) ;
+		gridview.setAdapter(adapter);
 		// Returning false here; nothing else is done with the parsed reply.
 		return false;
 	}

@@ -40,7 +40,7 @@ import com.lordevex.handler.WcfAccessor;
 import com.selvabex.app.login.LoginActivity;
 import com.selvabex.asycnImage.ImageLoadHepler;
 import com.selvabex.greendao.User;
-import com.selvabex.ui.base.BaseActivity;
+import com.selvabex.base.activity.BaseActivity;
 import com.selvabex.yanxiaobenbu.R;
 
 import java.io.IOException;
@@ -216,9 +216,11 @@ public class MomentsActivity extends BaseActivity implements View.OnClickListene
 			startActivity(intent);
 			finish();
 		} else {
-			// A fresh ClassInfo starts with no classid or grade name, so the grade label is only
-			// set if init or later code fills them in.
+			// The class chosen last is restored; the grade label is only set if init or later code
+			// fills in the grade name.
 			currentClass = new ClassInfo();
+			currentClass.classid = MyPreference.getInstance(this).getClassid();
+			DbManager.getInstance(this);
 			init();
 			if (currentClass.gradename != null && !currentClass.gradename.equals("")) {
 				grade.setText(currentClass.gradename + currentClass.classname);
@@ -226,13 +228,15 @@ public class MomentsActivity extends BaseActivity implements View.OnClickListene
 			// The spinner keeps turning until a refresh result (1000 or 1002) stops it.
 			refresh_img.startAnimation(animation);
 			refresh_img.setVisibility(View.VISIBLE);
+			if (Util.isNet(this)) {
+				refresh();
+			}
 		}
 	}
 
 	protected void onResume() {
 		super.onResume();
-		// Only the offline path loads data here; when online, the first load depends on
-		// onNewIntent, a pull-down refresh or a returning activity result.
+		// Only the offline path loads data here; the first online load is sent from onCreate.
 		if (!Util.isNet(this)) {
 			loadLocal(); // 没有网络的话就加载本地的数据
 			toastShow(getString(R.string.network_error));
@@ -561,7 +565,7 @@ String tt = WcfAccessor.getInstance().getJsonFronNet(params, method);
 						CommentsInfo comment = new CommentsInfo();
 						comment.content = edt_input.getText().toString().trim();
 						comment.name = info.getUsername();
-						comment.replyid = info.getId().toString();
+						comment.replyid = info.getIdU();
 						Message message = mHandler.obtainMessage();
 						message.what = 1003;
 						message.obj = comment;
@@ -598,7 +602,7 @@ String tt = WcfAccessor.getInstance().getJsonFronNet(params, method);
 				if (ss.equals("0"))
 					ss = cc.tearcherid;
 				Object[] params = { info.getSession_key(), temp.dynamic_id, cc.replyid, currentClass.classid, info.getUsername(),
-						edt_input.getText().toString().trim(), temp.name, ss };
+						edt_input.getText().toString().trim(), cc.name, ss };
 				String method = "get_class_dynamic_reply";
 				try {
 					String tt = WcfAccessor.getInstance().getJsonFronNet(params, method);
@@ -606,7 +610,7 @@ String tt = WcfAccessor.getInstance().getJsonFronNet(params, method);
 						CommentsInfo comment = new CommentsInfo();
 						comment.content = edt_input.getText().toString().trim();
 						comment.name = info.getUsername();
-						comment.replyid = info.getId().toString();
+						comment.replyid = info.getIdU();
 						comment.auth = cc.name;
 						comment.authid = cc.replyid;
 						Message message = mHandler.obtainMessage();

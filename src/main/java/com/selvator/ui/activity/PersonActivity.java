@@ -22,11 +22,12 @@ import com.selvator.ui.view.CircleImageView;
 import com.selvator.ui.view.RefreshListView;
 import com.selvator.utils.DbManager;
 import com.selvator.utils.KsoapParse;
+import com.selvator.utils.MyPreference;
 import com.selvator.utils.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lordevex.handler.WcfAccessor;
-import com.selvabex.ui.base.BaseActivity;
+import com.selvabex.base.activity.BaseActivity;
 import com.selvabex.yanxiaobenbu.R;
 
 import java.io.IOException;
@@ -116,6 +117,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 		animation = AnimationUtils.loadAnimation(this, R.anim.refresh_rotate);
 
 		info = DbManager.getInstance(this).getUser();
+		info.session_key = MyPreference.getInstance(this).getUserInfo().getSession_key();
 		list = new ArrayList<MomentsInfo>();
 		adapter = new PersonAdapter(this, R.layout.person_item, list);
 		listview.setAdapter(adapter);

@@ -37,7 +37,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.lordevex.handler.WcfAccessor;
 import com.selvabex.asycnImage.ImageLoadHepler;
 import com.selvabex.greendao.User;
-import com.selvabex.ui.base.BaseActivity;
+import com.selvabex.base.activity.BaseActivity;
 import com.selvabex.yanxiaobenbu.R;
 
 import java.io.File;
@@ -351,7 +351,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener,
 			} else
 			{
 				popupWindow = new SelectPicPopupWindow(this, this);
-				popupWindow.showAtLocation(findViewById(R.id.main),
+				popupWindow.showAtLocation((View) findViewById(R.id.main),
 						Gravity.BOTTOM, 0, 0);
 			}
 		}
