@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -183,7 +184,8 @@ class CircleMethods {
         JsonObject answer = new JsonObject();
         answer.addProperty("classid", classid);
         answer.add("list_infox", items);
-        return SchoolServer.json(answer);
+        // "praise" is null when nobody liked the post.
+        return new GsonBuilder().disableHtmlEscaping().serializeNulls().create().toJson(answer);
     }
 
     private static JsonObject item(SchoolServer s, JsonObject d) {
