@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.MotionEvent;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import com.selvabex.greendao.User;
 import com.selvabex.test.SchoolTestBase;
 import com.selvabex.yanxiaobenbu.R;
 import com.selvator.chooseimgs.ChoosePicsActivity;
+import com.selvator.ui.view.RefreshListView;
 import com.selvator.utils.DbManager;
 import com.selvator.utils.MyPreference;
 
@@ -31,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -180,6 +184,33 @@ public class CircleTest extends SchoolTestBase {
         JsonObject stored = server.table("dynamics").get(1).getAsJsonObject();
         assertEquals("101", stored.get("classid").getAsString());
         assertEquals(1, stored.getAsJsonArray("photos").size());
+    }
+
+    @Test
+    public void pullingDownShowsNewPostsAndScrollingToTheEndLoadsTheNextPage() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            post("tea1", "101", "第" + i + "条");
+        }
+        as("stu1");
+        MomentsActivity m = moments();
+        assertEquals(10, rows(m));
+        RefreshListView list = (RefreshListView) m.findViewById(R.id.listview);
+        list.setSelection(list.getCount() - 1);
+        ShadowLooper.idleMainLooper();
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        settle();
+        assertEquals(11, rows(m));
+        assertEquals("第1条", text(row(m, 10), R.id.content));
+
+        post("tea1", "101", "新的");
+        list.setSelection(0);
+        ShadowLooper.idleMainLooper();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
+            list.onTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+        }
+        settle();
+        assertEquals(12, rows(m));
+        assertEquals("新的", text(row(m, 0), R.id.content));
     }
 
     @Test
