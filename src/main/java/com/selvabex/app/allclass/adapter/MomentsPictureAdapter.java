@@ -1,6 +1,7 @@
 package com.selvabex.app.allclass.adapter;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -31,7 +32,9 @@ public class MomentsPictureAdapter extends AbstractAdapter<PhotosBean> {
     @Override
     public void renderData(int position, DataViewHolder holder, List<PhotosBean> list) {
         ImageView imageView = holder.getView(ImageView.class, R.id.img);
-        int width = gridView.getWidth() > 0 ? gridView.getWidth() : context.getResources().getDisplayMetrics().widthPixels;
+        // Before the grid is laid out its width is taken as the screen's less 80dp (avatar and margins).
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        int width = gridView.getWidth() > 0 ? gridView.getWidth() : metrics.widthPixels - (int) (80 * metrics.density);
         int size = (width - gridView.getPaddingLeft() - gridView.getPaddingRight()) / COLUMNS;
         imageView.setLayoutParams(new LinearLayout.LayoutParams(size, size));
         helper.display(list.get(position).getSimplePhoto(), imageView);
