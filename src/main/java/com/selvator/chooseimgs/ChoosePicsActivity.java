@@ -1,9 +1,7 @@
 package com.selvator.chooseimgs;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -13,6 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selvabex.base.activity.BaseActivity;
+import com.selvabex.beans.Photo;
+import com.selvabex.beans.PhotoAlbum;
+import com.selvabex.localphoto.PhotouUpAlbumHelper;
 import com.selvabex.asycnImage.ImageLoadHepler;
 import com.selvabex.yanxiaobenbu.R;
 import com.selvator.utils.Util;
@@ -22,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Picks pictures of the device (newest first). The pictures already chosen arrive as "list" and
+ * Picks pictures of the device (newest first, as the album screens read them). The pictures already chosen arrive as "list" and
  * stay marked; the newly picked ones, up to nine in all, go back as "choose_back".
  */
 public class ChoosePicsActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -42,14 +43,18 @@ public class ChoosePicsActivity extends BaseActivity implements View.OnClickList
 		if (chosen == null) {
 			chosen = new ArrayList<String>();
 		}
-		Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-				new String[] { MediaStore.Images.Media.DATA }, null, null, MediaStore.Images.Media.DATE_ADDED + " desc");
-		if (cursor != null) {
-			while (cursor.moveToNext()) {
-				paths.add(cursor.getString(0));
+		PhotouUpAlbumHelper albums = new PhotouUpAlbumHelper(this);
+		albums.setOnEndListenner(new PhotouUpAlbumHelper.OnEndListenner() {
+			@Override
+			public void OnEnd(ArrayList<PhotoAlbum> allAlbumList) {
+				// Album 0 holds every picture, newest first.
+				for (Photo photo : allAlbumList.get(0).photoList) {
+					paths.add(photo.getPath());
+				}
+				adapter.notifyDataSetChanged();
 			}
-			cursor.close();
-		}
+		});
+		albums.execute(false);
 		final ImageLoadHepler helper = new ImageLoadHepler(this, R.color.default_icon);
 		adapter = new ArrayAdapter<String>(this, R.layout.grid_item, paths) {
 			@Override

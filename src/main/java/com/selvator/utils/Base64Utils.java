@@ -1,52 +1,29 @@
 package com.selvator.utils;
 
-import android.util.Base64;
+import com.selvabex.beans.Photo;
+import com.selvabex.tools.FileUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
- * The picture parameters of a post: the chosen files zipped into one Base64 string, and their
- * names, each ended by '^'.
+ * The picture parameters of a post, built by com.selvabex.tools.Base64Utils from the chosen files.
  */
 public class Base64Utils {
 
 	public static String getZipTitle(List<String> paths, String classid) {
-		StringBuilder title = new StringBuilder();
-		for (String path : paths) {
-			title.append(classid).append('_').append(new File(path).getName()).append('^');
-		}
-		return title.toString();
+		return com.selvabex.tools.Base64Utils.getZipTitle(photos(paths), classid);
 	}
 
 	public static String getZipBase64Str(List<String> paths) {
-		if (paths.isEmpty()) {
-			return "";
+		return com.selvabex.tools.Base64Utils.getZipBase64Str(photos(paths));
+	}
+
+	private static List<Photo> photos(List<String> paths) {
+		List<Photo> photos = new ArrayList<Photo>();
+		for (String path : paths) {
+			photos.add(new Photo("", path, "", FileUtils.getFileSize(path), false));
 		}
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try {
-			ZipOutputStream zip = new ZipOutputStream(bytes);
-			byte[] buffer = new byte[8192];
-			for (String path : paths) {
-				zip.putNextEntry(new ZipEntry(new File(path).getName()));
-				InputStream in = new FileInputStream(path);
-				for (int n; (n = in.read(buffer)) > 0;) {
-					zip.write(buffer, 0, n);
-				}
-				in.close();
-				zip.closeEntry();
-			}
-			zip.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-			return "";
-		}
-		return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
+		return photos;
 	}
 }

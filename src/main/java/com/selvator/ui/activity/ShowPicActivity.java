@@ -1,25 +1,21 @@
 package com.selvator.ui.activity;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
+import com.selvabex.app.activity.ShowPicActivity3;
 import com.selvator.beans.MomentsInfo;
 
 import java.util.ArrayList;
 
 /**
- * The pictures of a moment ("urls", a MomentsInfo) from "index" on, shown by the one URL viewer.
+ * The large pictures of a moment ("urls", a MomentsInfo) from "index" on, in the one URL viewer.
  */
-public class ShowPicActivity extends Activity {
+public class ShowPicActivity extends ShowPicActivity3 {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		MomentsInfo info = (MomentsInfo) getIntent().getSerializableExtra("urls");
-		Intent intent = new Intent().setClassName(this, "com.selvabex.app.activity.ShowPicActivity3");
-		intent.putStringArrayListExtra("pathList", new ArrayList<String>(info.picListBig));
-		intent.putExtra("position", getIntent().getIntExtra("index", 0));
-		startActivity(intent);
-		finish();
+		getIntent().putStringArrayListExtra("pathList", new ArrayList<String>(info.picListBig));
+		getIntent().putExtra("position", getIntent().getIntExtra("index", 0));
+		super.onCreate(savedInstanceState);
 	}
 }

@@ -47,7 +47,7 @@ public class PhotoTest extends SchoolTestBase {
 
     /** The device's media store: one image row per file the test wrote. */
     public static class MediaProvider extends ContentProvider {
-        static List<File> files = new ArrayList<File>();
+        public static List<File> files = new ArrayList<File>();
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {

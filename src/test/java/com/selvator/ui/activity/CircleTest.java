@@ -2,14 +2,9 @@ package com.selvator.ui.activity;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lordevex.handler.WcfAccessor;
+import com.selvabex.app.activity.PhotoTest;
 import com.selvabex.greendao.User;
 import com.selvabex.test.SchoolTestBase;
 import com.selvabex.yanxiaobenbu.R;
@@ -37,8 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -114,50 +112,12 @@ public class CircleTest extends SchoolTestBase {
         settle();
     }
 
-    /** The device's pictures: one file. */
-    public static class Photos extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void teacherPostsTextAndPhotoAndTheFeedShowsItOnTop() throws Exception {
-        Photos.path = app.getCacheDir() + "/spring.jpg";
-        FileOutputStream out = new FileOutputStream(Photos.path);
-        out.write(new byte[]{1, 2, 3});
-        out.close();
-        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        File photo = new File(app.getCacheDir(), "spring.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        PhotoTest.MediaProvider.files = Arrays.asList(photo);
+        Robolectric.setupContentProvider(PhotoTest.MediaProvider.class, MediaStore.AUTHORITY);
         post("tea1", "101", "早读");
         as("tea1");
         MomentsActivity m = moments();
@@ -180,7 +140,9 @@ public class CircleTest extends SchoolTestBase {
         settle();
         assertEquals(2, rows(m));
         assertEquals("春游照片", text(row(m, 0), R.id.content));
-        assertEquals(View.VISIBLE, row(m, 0).findViewById(R.id.one_pic).getVisibility());
+        row(m, 0).findViewById(R.id.one_pic).performClick();
+        ShowPicActivity viewer = open(ShowPicActivity.class, shadowOf(m).getNextStartedActivity());
+        assertTrue(texts(viewer).contains("1/1"));
         JsonObject stored = server.table("dynamics").get(1).getAsJsonObject();
         assertEquals("101", stored.get("classid").getAsString());
         assertEquals(1, stored.getAsJsonArray("photos").size());
