@@ -6,6 +6,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.selvabex.app.atten.bean.Attendance;
 import com.selvabex.app.atten.bean.LeaveType;
+import com.selvabex.app.vote.bean.Vote;
+import com.selvabex.app.vote.bean.VoteQuestion;
 import com.selvabex.beans.NewsMenu;
 import com.selvabex.beans.SchoolGrade;
 
@@ -41,6 +43,14 @@ public class JsonParser {
 
     public static List<LeaveType> getSalaryLessonList(String json) {
         return parseList(json, new TypeToken<List<LeaveType>>() {}.getType());
+    }
+
+    public static List<Vote> getVoteList(String json) {
+        return parseList(json, new TypeToken<List<Vote>>() {}.getType());
+    }
+
+    public static List<VoteQuestion> getVoteQuestionList(String json) {
+        return parseList(json, new TypeToken<List<VoteQuestion>>() {}.getType());
     }
 
     /**
