@@ -82,6 +82,7 @@ public class SchoolServer {
         CoreMethods.register(this);
         CircleMethods.register(this);
         LeaveMethods.register(this);
+        VoteMethods.register(this);
     }
 
     public static SchoolServer start(int port) throws IOException {
