@@ -82,7 +82,9 @@ public class SchoolServer {
         CoreMethods.register(this);
         RepairMethods.register(this);
         NewsMethods.register(this);
+        CircleMethods.register(this);
         LeaveMethods.register(this);
+        VoteMethods.register(this);
     }
 
     public static SchoolServer start(int port) throws IOException {

@@ -9,14 +9,15 @@ import android.widget.ListView;
 
 import com.selvabex.app.admin_msg.ManageNewsActivity;
 import com.selvabex.tools.InitUtils;
+import com.selvator.ui.activity.MomentsActivity;
 
 /**
  * 程序入口: initialises the program and lists the screens that no other screen opens.
  */
 public class LaunchActivity extends ListActivity {
 
-    private static final String[] TITLES = {"管理新闻"};
-    private static final Class<?>[] SCREENS = {ManageNewsActivity.class};
+    private static final String[] TITLES = {"管理新闻", "班级动态"};
+    private static final Class<?>[] SCREENS = {ManageNewsActivity.class, MomentsActivity.class};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
