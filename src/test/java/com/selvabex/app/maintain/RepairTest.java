@@ -80,7 +80,7 @@ public class RepairTest extends SchoolTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The request opened by the audit screen: the newest one (id 3, pending, 信息部) unless the list says otherwise. */
+    /** Opens row i of the audit screen's all tab; row 0 is the newest seed request (id 3, pending, 信息部). */
     private Activity auditItem(String username, int row) throws Exception {
         as(username);
         return row(open(MaintainAudtorActivity.class, null), R.id.maintain_all, "-1", row);
