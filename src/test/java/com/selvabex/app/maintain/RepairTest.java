@@ -196,7 +196,7 @@ public class RepairTest extends SchoolTestBase {
             settle();
         }
         assertEquals(3 + 2, list.getAdapter().getCount());
-        assertEquals("已全部加载", ShadowToast.getTextOfLatestToast());
+        assertEquals("全部加载完毕", ShadowToast.getTextOfLatestToast());
     }
 
     private Repair wx(int type) throws Exception {
