@@ -23,6 +23,8 @@ public class Variables {
     public static List<NewsMenu> adminSchoolMenuList;
     public static List<SchoolGrade> adminGradeList;
     public static List<SchoolGrade> userSchoolGradeList;
+    /*是否校长: 1 是, 0 否, 2 尚未向服务器查询*/
+    public static int isBoss = 2;
     /*本机相册, 第一次打开相册时读取, null 表示尚未读取*/
     public static ArrayList<PhotoAlbum> allPhotoAlbumList;
     /*已选的图片 (相册勾选或拍照)*/
