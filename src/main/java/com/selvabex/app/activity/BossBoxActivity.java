@@ -87,11 +87,13 @@ public class BossBoxActivity extends DotCountActivity implements View.OnClickLis
     }
 
     /**
-     * Ends any refresh still in progress before starting a new one, so each resume reloads page 0.
+     * Ends any refresh still in progress and shows the header as refreshing; setRefreshing calls
+     * no listener, so refresh() is run here and each resume reloads page 0.
      */
     private  void autoRefreshing(){
         refresh_lv.onRefreshComplete();
         refresh_lv.setRefreshing();
+        refresh();
     }
 
     private void initAll() {

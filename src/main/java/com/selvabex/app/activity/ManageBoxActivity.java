@@ -90,7 +90,9 @@ public class ManageBoxActivity extends WcfActivity implements View.OnClickListen
 
 	private void autoRefreshing() {
 		refresh_lv.onRefreshComplete();
+		// setRefreshing only shows the header as refreshing; it calls no listener.
 		refresh_lv.setRefreshing();
+		refresh();
 	}
 
 	private void initDialog() {
