@@ -34,6 +34,8 @@ public class JsonParser {
 
     public static List<BoxLetter> getBoxLetterList(String json) {
         return parseList(json, new TypeToken<List<BoxLetter>>() {}.getType());
+    }
+
     public static List<Attendance> getAttendanceList(String json) {
         return parseList(json, new TypeToken<List<Attendance>>() {}.getType());
     }
