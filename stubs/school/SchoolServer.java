@@ -81,6 +81,7 @@ public class SchoolServer {
         // One line per area.
         CoreMethods.register(this);
         CircleMethods.register(this);
+        Circle2Methods.register(this);
     }
 
     public static SchoolServer start(int port) throws IOException {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.selvabex.app.allclass.ShapeSingleActivity;
 import com.selvabex.tools.InitUtils;
 import com.selvator.ui.activity.MomentsActivity;
 
@@ -15,8 +16,8 @@ import com.selvator.ui.activity.MomentsActivity;
  */
 public class LaunchActivity extends ListActivity {
 
-    private static final String[] TITLES = {"班级动态"};
-    private static final Class<?>[] SCREENS = {MomentsActivity.class};
+    private static final String[] TITLES = {"班级动态", "班级圈"};
+    private static final Class<?>[] SCREENS = {MomentsActivity.class, ShapeSingleActivity.class};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

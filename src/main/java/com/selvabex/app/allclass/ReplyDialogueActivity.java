@@ -16,7 +16,7 @@ import com.selvabex.app.allclass.adapter.DialogBoxAdpapter;
 import com.selvabex.app.allclass.beans.ReplyB;
 import com.selvabex.app.allclass.beans.ReplyaBean;
 import com.selvabex.base.activity.WcfActivity;
-import com.selvabex.loadImage.ImageLoadHepler;
+import com.selvabex.asycnImage.ImageLoadHepler;
 import com.selvabex.net.loading.interf.WcfTask;
 import com.selvabex.xlist.xlist.XListView;
 import com.selvabex.yanxiaobenbu.R;
@@ -92,8 +92,9 @@ public class ReplyDialogueActivity extends WcfActivity{
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent(mActivity,EditReplyActivity.class);
                 intent.putExtra("DyId",DyId);
-                // Subtracts the two header rows to map the list position onto replyBs; a tap on a
-                // header gives an index below zero.
+                // Subtracts the two header rows to map the list position onto replyBs; a tap on
+                // the comment header is not a reply.
+                if (i < 2) return;
                 intent.putExtra("auth",replyBs.get(i-2).getName());
                 intent.putExtra("authid",replyBs.get(i-2).getTearcherid());
                 intent.putExtra("replay_id",replyBs.get(i-2).getReplyid());

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.selvabex.app.allclass.beans.ReplyaBean;
 import com.selvabex.app.allclass.beans.ReplyaEXpenable;
 import com.selvabex.base.adapter.AbstractExpandableListAdapter;
-import com.selvabex.loadImage.ImageLoadHepler;
+import com.selvabex.asycnImage.ImageLoadHepler;
 import com.selvabex.yanxiaobenbu.R;
 
 import java.util.List;

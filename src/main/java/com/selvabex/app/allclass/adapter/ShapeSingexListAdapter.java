@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.selvabex.app.allclass.beans.PhotosBean;
 import com.selvabex.app.allclass.beans.ShapeBean;
 import com.selvabex.base.adapter.XlistAdapter;
-import com.selvabex.loadImage.ImageLoadHepler;
+import com.selvabex.asycnImage.ImageLoadHepler;
 import com.selvabex.yanxiaobenbu.R;
 
 import java.util.ArrayList;
@@ -29,11 +29,6 @@ public class ShapeSingexListAdapter extends XlistAdapter<ShapeBean> {
         hopler = new ImageLoadHepler(context, true);
         this.context = context;
     }
-    /**
-     * One photo list shared by all rows; every bind clears and refills it, so each grid adapter
-     * sees whatever row was bound last.
-     */
-    List<PhotosBean> photos = new ArrayList<PhotosBean>();
     @Override
     public void renderData(final int position, ViewHolder holder, List<ShapeBean> list) {
         final ShapeBean bean = list.get(position);
@@ -56,9 +51,8 @@ public class ShapeSingexListAdapter extends XlistAdapter<ShapeBean> {
             }
         });
 
-        photos.clear();
-        // When getPhotos() is null this adds the just-cleared list to itself, leaving it empty.
-        photos.addAll(bean.getPhotos() == null ? photos : bean.getPhotos());
+        // Each row's grid shows that row's own photos; no photos gives an empty grid.
+        List<PhotosBean> photos = bean.getPhotos() == null ? new ArrayList<PhotosBean>() : bean.getPhotos();
         // Rows are recycled, so an existing grid adapter is reused and refreshed instead of
         // rebuilt.
         if(gridView.getAdapter() == null){
