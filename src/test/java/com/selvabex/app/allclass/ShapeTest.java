@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lordevex.handler.WcfAccessor;
+import com.selvabex.app.LaunchActivity;
 import com.selvabex.app.allclass.beans.GradeClass;
 import com.selvabex.base.Variables;
 import com.selvabex.db.UserPreferences;
@@ -190,7 +192,9 @@ public class ShapeTest extends SchoolTestBase {
     public void chooseClassThenChangeIt() throws Exception {
         post("stu2", "102", "二班的消息");
         login("tea1");
-        ShapeSingleActivity feed = open(ShapeSingleActivity.class, null).get();
+        LaunchActivity launch = open(LaunchActivity.class, null).get();
+        shadowOf(launch.getListView()).performItemClick(((ArrayAdapter<String>) launch.getListAdapter()).getPosition("班级圈"));
+        ShapeSingleActivity feed = next(launch, ShapeSingleActivity.class).get();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         ShapeChangeGradeActivity chooser = next(feed, ShapeChangeGradeActivity.class).get();
