@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.selvabex.app.BigPicUrlShowActivity;
+import com.selvabex.app.activity.ShowPicActivity3;
 import com.selvabex.app.allclass.adapter.ShapeSingexListAdapter;
 import com.selvabex.app.allclass.beans.PhotosBean;
 import com.selvabex.app.allclass.beans.ShapeBean;
@@ -244,14 +244,14 @@ public class ShapeSingleActivity extends WcfActivity {
 	private ShapeSingexListAdapter.ItemXlistListenner itemXlistListenner = new ShapeSingexListAdapter.ItemXlistListenner() {
 
 		@Override public void onPictureClick(int posotion, List<PhotosBean> photos) {
-			Intent i = new Intent(mActivity, BigPicUrlShowActivity.class);
+			Intent i = new Intent(mActivity, ShowPicActivity3.class);
 			ArrayList<String> urls = new ArrayList<String>();
 			for (PhotosBean bean : photos) {
 				urls.add(bean.getDetailPhoto());
 			}
 			Bundle b = new Bundle();
-			b.putInt("index", posotion);
-			b.putStringArrayList("urls", urls);
+			b.putInt("position", posotion);
+			b.putStringArrayList("pathList", urls);
 			i.putExtras(b);
 			startActivity(i);
 		}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -16,10 +17,11 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.lordevex.handler.WcfAccessor;
 import com.selvabex.app.LaunchActivity;
+import com.selvabex.app.activity.AlbumOneActivity;
+import com.selvabex.app.activity.PhotoTest;
+import com.selvabex.app.activity.ShowPicActivity3;
 import com.selvabex.app.allclass.beans.GradeClass;
-import com.selvabex.base.Variables;
 import com.selvabex.db.UserPreferences;
-import com.selvabex.beans.Photo;
 import com.selvabex.greendao.User;
 import com.selvabex.test.SchoolTestBase;
 import com.selvabex.yanxiaobenbu.R;
@@ -31,7 +33,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,18 +100,30 @@ public class ShapeTest extends SchoolTestBase {
         ShapeSingleActivity feed = feed();
         feed.toolbar.findViewById(1).performClick();
         ActivityController<ShapeDynamicActivity> poster = next(feed, ShapeDynamicActivity.class);
+        Intent toPoster = intent;
 
-        File pic = new File(poster.get().getCacheDir(), "a.jpg");
-        FileOutputStream out = new FileOutputStream(pic);
-        out.write(new byte[]{1, 2, 3});
-        out.close();
-        Variables.selectedPhotoList.add(new Photo("", pic.getPath(), "", pic.length(), true));
+        File pic = new File(poster.get().getCacheDir(), "DCIM/a.jpg");
+        pic.getParentFile().mkdirs();
+        Files.write(pic.toPath(), new byte[]{1, 2, 3});
+        // the photo test's media store, holding this one file
+        Field files = PhotoTest.MediaProvider.class.getDeclaredField("files");
+        files.setAccessible(true);
+        files.set(null, Arrays.asList(pic));
+        Robolectric.setupContentProvider(PhotoTest.MediaProvider.class, MediaStore.AUTHORITY);
+        GridView grid = (GridView) poster.get().findViewById(R.id.shape_dynamic_grid);
+        grid.performItemClick(null, 0, 0);
+        AlbumOneActivity album = next(poster.get(), AlbumOneActivity.class).get();
+        GridView photos = (GridView) album.findViewById(R.id.pic_gridview);
+        photos.getAdapter().getView(0, null, photos).performClick();
+        album.findViewById(R.id.ok_tv).performClick();
+        shadowOf(poster.get()).receiveResult(intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        assertEquals(2, grid.getAdapter().getCount());
         ((EditText) poster.get().findViewById(R.id.shape_dynamic_edit)).setText("春游照片");
         poster.get().toolbar.findViewById(1).performClick();
         settle();
         assertTrue(poster.get().isFinishing());
 
-        shadowOf(feed).receiveResult(intent, Activity.RESULT_OK, null);
+        shadowOf(feed).receiveResult(toPoster, Activity.RESULT_OK, null);
         settle();
         View top = row(feed, 0);
         View second = row(feed, 1);
@@ -116,6 +132,11 @@ public class ShapeTest extends SchoolTestBase {
         // each row's grid keeps its own photos
         assertEquals(1, ((GridView) top.findViewById(R.id.gridView)).getAdapter().getCount());
         assertEquals(0, ((GridView) second.findViewById(R.id.gridView)).getAdapter().getCount());
+        ((GridView) top.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+        Intent viewer = shadowOf(feed).getNextStartedActivity();
+        assertEquals(ShowPicActivity3.class.getName(), viewer.getComponent().getClassName());
+        String url = viewer.getStringArrayListExtra("pathList").get(0);
+        assertEquals(url, server.table("dynamics").get(1).getAsJsonObject().getAsJsonArray("photos").get(0).getAsString());
     }
 
     @Test
