@@ -81,6 +81,7 @@ public class SchoolServer {
         // One line per area.
         CoreMethods.register(this);
         CircleMethods.register(this);
+        Circle2Methods.register(this);
         LeaveMethods.register(this);
         VoteMethods.register(this);
     }
