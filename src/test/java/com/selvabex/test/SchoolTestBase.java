@@ -40,6 +40,8 @@ public abstract class SchoolTestBase {
         InitUtils.initWcf();
         Variables.userInfo = null;
         Variables.admin = null;
+        // Static state outlives a test within one Robolectric sandbox.
+        Variables.clearPhotoList();
     }
 
     @After
