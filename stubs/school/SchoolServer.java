@@ -82,7 +82,9 @@ public class SchoolServer {
         CoreMethods.register(this);
         RepairMethods.register(this);
         NewsMethods.register(this);
+        MailboxMethods.register(this);
         CircleMethods.register(this);
+        Circle2Methods.register(this);
         LeaveMethods.register(this);
         VoteMethods.register(this);
     }

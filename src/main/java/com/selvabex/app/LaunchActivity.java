@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.selvabex.app.admin_msg.ManageNewsActivity;
+import com.selvabex.app.allclass.ShapeSingleActivity;
 import com.selvabex.tools.InitUtils;
 import com.selvator.ui.activity.MomentsActivity;
 
@@ -16,8 +17,8 @@ import com.selvator.ui.activity.MomentsActivity;
  */
 public class LaunchActivity extends ListActivity {
 
-    private static final String[] TITLES = {"管理新闻", "班级动态"};
-    private static final Class<?>[] SCREENS = {ManageNewsActivity.class, MomentsActivity.class};
+    private static final String[] TITLES = {"管理新闻", "班级动态", "班级圈"};
+    private static final Class<?>[] SCREENS = {ManageNewsActivity.class, MomentsActivity.class, ShapeSingleActivity.class};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

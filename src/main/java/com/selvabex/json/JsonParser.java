@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.selvabex.beans.AdminNews;
 import com.selvabex.beans.Comment;
+import com.selvabex.beans.BoxLetter;
 import com.selvabex.app.atten.bean.Attendance;
 import com.selvabex.app.atten.bean.LeaveType;
 import com.selvabex.app.vote.bean.Vote;
@@ -27,6 +28,10 @@ public class JsonParser {
 
     private static <T> List<T> parseList(String json, Type type) {
         return gson.fromJson(json, type);
+    }
+
+    public static List<Repair> getRepairList(String json) {
+        return parseList(json, new TypeToken<List<Repair>>() {}.getType());
     }
 
     public static List<NewsMenu> getAdminNewsMenuList(String json) {
@@ -58,8 +63,8 @@ public class JsonParser {
         return parseList(json, new TypeToken<List<SchoolGrade>>() {}.getType());
     }
 
-    public static List<Repair> getRepairList(String json) {
-        return parseList(json, new TypeToken<List<Repair>>() {}.getType());
+    public static List<BoxLetter> getBoxLetterList(String json) {
+        return parseList(json, new TypeToken<List<BoxLetter>>() {}.getType());
     }
 
     public static List<Attendance> getAttendanceList(String json) {

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lordevex.loading.interf.WcfTask;
-import com.lordevex.loading.task.ParamsTask;
+import com.selvabex.net.loading.interf.WcfTask;
+import com.selvabex.net.loading.task.ParamsTask;
 import com.selvabex.adapter.base.AbstractAdapter;
 import com.selvabex.adapter.impl.ManageBoxAdapter;
 import com.selvabex.animation.ViewExpandAnimation;
@@ -19,7 +19,7 @@ import com.selvabex.base.Variables;
 import com.selvabex.beans.BoxLetter;
 import com.selvabex.dialog.EditDialog;
 import com.selvabex.json.JsonParser;
-import com.selvabex.ui.base.WcfActivity;
+import com.selvabex.base.activity.WcfActivity;
 import com.selvabex.ui.exafunction.FunctionProx;
 import com.selvabex.ui.exafunction.PullToRefreshFunction;
 import com.selvabex.yanxiaobenbu.R;
@@ -90,7 +90,9 @@ public class ManageBoxActivity extends WcfActivity implements View.OnClickListen
 
 	private void autoRefreshing() {
 		refresh_lv.onRefreshComplete();
+		// setRefreshing only shows the header as refreshing; it calls no listener.
 		refresh_lv.setRefreshing();
+		refresh();
 	}
 
 	private void initDialog() {
