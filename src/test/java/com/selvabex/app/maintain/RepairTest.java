@@ -188,7 +188,8 @@ public class RepairTest extends SchoolTestBase {
     @Test
     public void auditListLoadsOneMoreAtATimeUntilTheEnd() throws Exception {
         as("admin1");
-        ListView list = tab(open(MaintainAudtorActivity.class, null), R.id.maintain_all, "-1");
+        MaintainAudtorActivity audit = open(MaintainAudtorActivity.class, null);
+        ListView list = tab(audit, R.id.maintain_all, "-1");
         assertEquals(1 + 2, list.getAdapter().getCount());
         for (int more = 0; more < 3; more++) {
             // the list's footer: 查看更多
@@ -196,7 +197,7 @@ public class RepairTest extends SchoolTestBase {
             settle();
         }
         assertEquals(3 + 2, list.getAdapter().getCount());
-        assertEquals("全部加载完毕", ShadowToast.getTextOfLatestToast());
+        assertEquals(audit.getString(R.string.success_loadmore_end), ShadowToast.getTextOfLatestToast());
     }
 
     private Repair wx(int type) throws Exception {
