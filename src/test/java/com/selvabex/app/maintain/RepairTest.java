@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import com.lordevex.handler.WcfAccessor;
 import com.selvabex.app.activity.AddRepairActivity;
 import com.selvabex.app.activity.RepairDealActivity;
 import com.selvabex.app.activity.RepairDetailActivity;
+import com.selvabex.app.activity.ShowPicActivity3;
 import com.selvabex.app.login.UserAdmin;
 import com.selvabex.base.Variables;
 import com.selvabex.beans.Photo;
@@ -127,7 +129,12 @@ public class RepairTest extends SchoolTestBase {
         assertTrue(texts(mine).contains("三楼厕所"));
         Activity detail = row(mine, R.id.maintain_ing, "0", 0);
         assertEquals("灯不亮", text(detail, R.id.maintain_apply_content));
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.maintain_icon_gallery).getVisibility());
+        AdapterView<?> gallery = (AdapterView<?>) detail.findViewById(R.id.maintain_icon_gallery);
+        assertEquals(View.VISIBLE, gallery.getVisibility());
+        gallery.performItemClick(null, 0, 0);
+        Intent viewer = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ShowPicActivity3.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(filed.getAsJsonArray("image").get(0).getAsString(), viewer.getStringArrayListExtra("pathList").get(0));
     }
 
     @Test
