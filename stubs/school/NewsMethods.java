@@ -205,13 +205,13 @@ class NewsMethods {
         return rows.subList(from, Math.min(rows.size(), from + size));
     }
 
-    /** The photo captions sent with an upload, in the order of the zip's entries. */
+    /** The photo captions of an upload ("column_entry|caption^" per photo), in the order of the zip's entries. */
     static List<String> captions(String zipTitle) {
         List<String> out = new ArrayList<String>();
         if (zipTitle != null) {
             for (String entry : zipTitle.split("\\^")) {
                 if (!entry.isEmpty()) {
-                    out.add(entry);
+                    out.add(entry.substring(entry.indexOf('|') + 1));
                 }
             }
         }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.selvabex.app.activity.SchoolNesActicity;
 import com.selvabex.app.admin_msg.ManageNewsActivity;
 import com.selvabex.tools.InitUtils;
 
@@ -15,8 +16,8 @@ import com.selvabex.tools.InitUtils;
  */
 public class LaunchActivity extends ListActivity {
 
-    private static final String[] TITLES = {"管理新闻"};
-    private static final Class<?>[] SCREENS = {ManageNewsActivity.class};
+    private static final String[] TITLES = {"校园资讯", "管理新闻"};
+    private static final Class<?>[] SCREENS = {SchoolNesActicity.class, ManageNewsActivity.class};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
