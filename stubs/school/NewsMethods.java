@@ -84,8 +84,9 @@ class NewsMethods {
             return String.valueOf(n != null && hasRole(c.user(), "newsadmin") && setStatus(s.table("news"), n, c.arg(2)));
         });
 
+        // classId, session, content, title, photo captions, author name, zipped photos.
         s.register("add_news", c -> {
-            JsonObject u = c.user();
+            JsonObject u = s.user(c.arg(1));
             JsonObject column = find(s.table("newsColumns"), c.arg(0));
             if (u == null) {
                 return SchoolServer.fail("登录已过期");

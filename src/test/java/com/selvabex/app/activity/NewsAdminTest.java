@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lordevex.handler.WcfAccessor;
 import com.selvabex.app.admin_msg.AdminNewsActivity;
 import com.selvabex.base.Variables;
+import com.selvabex.beans.Photo;
 import com.selvabex.beans.SchoolNews;
 import com.selvabex.json.JsonParser;
 import com.selvabex.test.SchoolTestBase;
@@ -21,8 +23,14 @@ import com.selvabex.yanxiaobenbu.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -100,6 +108,67 @@ public class NewsAdminTest extends SchoolTestBase {
             if (n.getNews_title().equals(title)) return true;
         }
         return false;
+    }
+
+    /** Types the text in the EditTextActivity just started and hands its result back. */
+    private void edit(Activity from, String text) {
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        Activity edit = Robolectric.buildActivity(EditTextActivity.class, request.intent).setup().get();
+        ((EditText) edit.findViewById(R.id.content_et)).setText(text);
+        withText(edit.getWindow().getDecorView(), "完成").performClick();
+        shadowOf(from).receiveResult(request.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+    }
+
+    private UploadNewsActivity openUpload(String username) throws Exception {
+        login(username);
+        Variables.selectedPhotoList.clear();
+        UploadNewsActivity activity = Robolectric.buildActivity(UploadNewsActivity.class).setup().get();
+        run();
+        return activity;
+    }
+
+    @Test
+    public void uploadPutsAnUnpublishedArticleWithACaptionedPhotoInTheChosenColumn() throws Exception {
+        UploadNewsActivity activity = openUpload("admin1");
+        activity.findViewById(R.id.title_edit_bt).performClick();
+        edit(activity, "运动会通知");
+        activity.findViewById(R.id.content_edit_bt).performClick();
+        edit(activity, "周五举行运动会");
+
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "track.jpg");
+        Files.write(file.toPath(), "photo".getBytes());
+        activity.findViewById(R.id.add_pic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alnum).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
+        Variables.selectedPhotoList.add(new Photo("1", file.getPath(), "cache", file.length(), true));
+        shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, null);
+        run();
+        ListView pics = (ListView) activity.findViewById(R.id.pic_listview);
+        pics.performItemClick(pics.getChildAt(0), 0, 0);
+        edit(activity, "起跑");
+
+        activity.findViewById(R.id.upload_news).performClick();
+        ListView columns = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        columns.performItemClick(null, 2, 2);
+        columns.performItemClick(null, 0, 0);
+        run();
+        JsonObject added = news("9");
+        assertEquals("021701", added.get("column").getAsString());
+        assertEquals("0", added.get("status").getAsString());
+        assertEquals("周五举行运动会", added.get("content").getAsString());
+        JsonObject photo = added.getAsJsonArray("images").get(0).getAsJsonObject();
+        assertEquals("起跑", photo.get("title").getAsString());
+        assertEquals("photo", new String(Files.readAllBytes(new File(server.filesDir, "track.jpg").toPath())));
+    }
+
+    @Test
+    public void uploadWithoutATitleIsRefused() throws Exception {
+        UploadNewsActivity activity = openUpload("admin1");
+        activity.findViewById(R.id.content_edit_bt).performClick();
+        edit(activity, "周五举行运动会");
+        activity.findViewById(R.id.upload_news).performClick();
+        assertEquals("请添加标题", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
