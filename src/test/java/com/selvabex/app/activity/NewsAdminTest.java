@@ -96,7 +96,7 @@ public class NewsAdminTest extends SchoolTestBase {
                 return;
             }
         }
-        throw new AssertionError("no row " + text + " children=" + list.getChildCount() + " count=" + list.getAdapter().getCount() + " " + texts((Activity) list.getContext()));
+        throw new AssertionError("no row " + text);
     }
 
     private List<SchoolNews> publicNews(String column) throws Exception {
