@@ -81,7 +81,10 @@ public class SchoolServer {
         // One line per area.
         CoreMethods.register(this);
         NewsMethods.register(this);
+        CircleMethods.register(this);
+        Circle2Methods.register(this);
         LeaveMethods.register(this);
+        VoteMethods.register(this);
     }
 
     public static SchoolServer start(int port) throws IOException {

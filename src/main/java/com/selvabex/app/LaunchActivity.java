@@ -9,15 +9,18 @@ import android.widget.ListView;
 
 import com.selvabex.app.activity.SchoolNesActicity;
 import com.selvabex.app.admin_msg.ManageNewsActivity;
+import com.selvabex.app.allclass.ShapeSingleActivity;
 import com.selvabex.tools.InitUtils;
+import com.selvator.ui.activity.MomentsActivity;
 
 /**
  * 程序入口: initialises the program and lists the screens that no other screen opens.
  */
 public class LaunchActivity extends ListActivity {
 
-    private static final String[] TITLES = {"校园资讯", "管理新闻"};
-    private static final Class<?>[] SCREENS = {SchoolNesActicity.class, ManageNewsActivity.class};
+    private static final String[] TITLES = {"校园资讯", "班级动态", "班级圈", "管理新闻"};
+    private static final Class<?>[] SCREENS = {SchoolNesActicity.class, MomentsActivity.class, ShapeSingleActivity.class,
+            ManageNewsActivity.class};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
