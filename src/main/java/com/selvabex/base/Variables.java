@@ -27,6 +27,8 @@ public class Variables {
     public static List<NewsMenu> schoolMenuList;
     public static List<SchoolGrade> adminGradeList;
     public static List<SchoolGrade> userSchoolGradeList;
+    /*是否校长: 1 是, 0 否, 2 尚未向服务器查询*/
+    public static int isBoss = 2;
     /*调课安排页面返回的一天的课*/
     public static Lesson lessonchild;
     /*请假选中的审批人*/

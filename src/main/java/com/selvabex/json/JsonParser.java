@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.selvabex.beans.AdminNews;
 import com.selvabex.beans.Comment;
+import com.selvabex.beans.BoxLetter;
 import com.selvabex.app.atten.bean.Attendance;
 import com.selvabex.app.atten.bean.LeaveType;
 import com.selvabex.app.vote.bean.Vote;
@@ -55,6 +56,10 @@ public class JsonParser {
 
     public static List<SchoolGrade> getSchoolGradeList(String json) {
         return parseList(json, new TypeToken<List<SchoolGrade>>() {}.getType());
+    }
+
+    public static List<BoxLetter> getBoxLetterList(String json) {
+        return parseList(json, new TypeToken<List<BoxLetter>>() {}.getType());
     }
 
     public static List<Attendance> getAttendanceList(String json) {
