@@ -66,7 +66,7 @@ public class AfficheActivity extends DotCountActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		// Every return to the screen starts a fresh refresh; any pending refresh state is finished
-		// first so setRefreshing can trigger again.
+		// first so the header can show again.
 		autoRefresh();
 		super.onResume();
 	}
@@ -122,6 +122,8 @@ public class AfficheActivity extends DotCountActivity implements View.OnClickLis
 	private void autoRefresh() {
 		refresh_lv.onRefreshComplete();
 		refresh_lv.setRefreshing();
+		// setRefreshing only shows the header and calls no listener, so the load starts here.
+		refresh();
 	}
 
 	private void refresh() {

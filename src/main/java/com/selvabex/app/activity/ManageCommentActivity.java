@@ -121,14 +121,15 @@ public class ManageCommentActivity extends WcfActivity implements OnClickListene
 
 	private void autoRefreshing() {
 
-		// Clears any refresh state left over before setRefreshing triggers the pull-down listener
-		// and so the first refresh.
+		// Clears any refresh state left over before setRefreshing shows the header; setRefreshing
+		// calls no listener, so the first refresh starts here.
 		refresh_lv.onRefreshComplete();
 
 		/**
 		 * 自动刷新
 		 * **/
 		refresh_lv.setRefreshing();
+		refresh();
 
 	}
 

@@ -209,6 +209,8 @@ public class ManageNewsFragment extends WcfFragment {
 	private void autoRefresh() {
 		refresh_lv.onRefreshComplete();
 		refresh_lv.setRefreshing();
+		// setRefreshing only shows the header and calls no listener, so the load starts here.
+		refresh();
 	}
 
 	@Override

@@ -129,6 +129,8 @@ public class NewsPagerFragment extends WcfFragment {
 			outRefreshed = true;
 			refresh_lv.onRefreshComplete();
 			refresh_lv.setRefreshing();
+			// setRefreshing only shows the header and calls no listener, so the load starts here.
+			refresh();
 		}
 	}
 
