@@ -2,9 +2,11 @@ package com.selvabex.base;
 
 import com.selvabex.app.login.UserAdmin;
 import com.selvabex.beans.NewsMenu;
+import com.selvabex.beans.SchoolClass;
 import com.selvabex.beans.SchoolGrade;
 import com.selvabex.greendao.User;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,4 +22,18 @@ public class Variables {
     public static List<NewsMenu> adminSchoolMenuList;
     public static List<SchoolGrade> adminGradeList;
     public static List<SchoolGrade> userSchoolGradeList;
+    /*作业: 当前用户是否是班主任(可审核作业)*/
+    public static boolean work;
+    /*作业: 选中的科目*/
+    public static String subject;
+    /*选中的班级*/
+    public static List<SchoolClass> selectedClassList = new ArrayList<>();
+
+    /*清空选中的班级*/
+    public static void clearClassCache() {
+        for (SchoolClass schoolClass : selectedClassList) {
+            schoolClass.setSelected(false);
+        }
+        selectedClassList.clear();
+    }
 }

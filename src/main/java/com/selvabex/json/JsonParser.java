@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.selvabex.app.work.beans.HomeWork;
 import com.selvabex.beans.NewsMenu;
 import com.selvabex.beans.SchoolGrade;
 
@@ -27,6 +28,10 @@ public class JsonParser {
 
     public static List<SchoolGrade> getSchoolGradeList(String json) {
         return parseList(json, new TypeToken<List<SchoolGrade>>() {}.getType());
+    }
+
+    public static List<HomeWork> getHomeWorkList(String json) {
+        return parseList(json, new TypeToken<List<HomeWork>>() {}.getType());
     }
 
     /**

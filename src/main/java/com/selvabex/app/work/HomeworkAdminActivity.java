@@ -16,7 +16,7 @@ import com.selvabex.app.work.beans.HomeWork;
 import com.selvabex.base.Variables;
 import com.selvabex.base.activity.PullToRefreshActivity;
 import com.selvabex.dialog.LoadingDialog;
-import com.selvabex.exafunction.PullToRefreshFunction;
+import com.selvabex.ui.exafunction.PullToRefreshFunction;
 import com.selvabex.json.JsonParser;
 import com.selvabex.net.loading.interf.WcfTask;
 import com.selvabex.net.loading.task.ParamsTask;
