@@ -9,15 +9,15 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.lordevex.loading.interf.WcfTask;
-import com.lordevex.loading.task.ParamsTask;
-import com.selvabex.adapter.base.AbstractAdapter;
-import com.selvabex.adapter.impl.ClassSelectLvAdapter;
-import com.selvabex.adapter.impl.SelectedClassAdapter;
+import com.selvabex.net.loading.interf.WcfTask;
+import com.selvabex.net.loading.task.ParamsTask;
+import com.selvabex.base.adapter.AbstractAdapter;
+import com.selvabex.app.work.adapter.ClassSelectLvAdapter;
+import com.selvabex.app.work.adapter.SelectedClassAdapter;
 import com.selvabex.base.Variables;
 import com.selvabex.beans.SchoolClass;
 import com.selvabex.json.JsonParser;
-import com.selvabex.ui.base.WcfActivity;
+import com.selvabex.base.activity.WcfActivity;
 import com.selvabex.yanxiaobenbu.R;
 
 import java.util.List;
@@ -109,7 +109,7 @@ public class ClassSelectActivity extends WcfActivity implements View.OnClickList
     private final String method = "getbj";
 
     public void getbj() {
-        Object[] params = new Object[]{};
+        Object[] params = new Object[]{""};
         ParamsTask getbj = new ParamsTask(params, method);
         execute(getbj);
     }

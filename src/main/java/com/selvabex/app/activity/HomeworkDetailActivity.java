@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.selvabex.adapter.impl.PicShowAdapter;
 import com.selvabex.app.work.beans.HomeWork;
 import com.selvabex.player.RecordPlayer;
-import com.selvabex.ui.base.BaseActivity;
+import com.selvabex.base.activity.BaseActivity;
 import com.selvabex.yanxiaobenbu.R;
 
 import java.util.ArrayList;

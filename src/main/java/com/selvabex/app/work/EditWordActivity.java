@@ -44,8 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Edits an existing homework passed under the "admin" extra. The body and title sent come from
- * that object, not from the edit box.
+ * Edits an existing homework passed under the "admin" extra and sends the edited title and body.
  */
 public class EditWordActivity extends WcfActivity {
 
@@ -168,7 +167,7 @@ public class EditWordActivity extends WcfActivity {
             // Slots 6 and 7 hold photoList only as placeholders. extraRunnable overwrites them
             // with zipped Base64 data and titles before sending. Slot 8 is "", so the null branch
             // there never fires with these params.
-            Object[] params = {userInfo.getSession_key(), home.getId(), home.getTitle(), home.getContent(), time, save_picture, photoList, photoList, "", isvoice};
+            Object[] params = {userInfo.getSession_key(), home.getId(), subject.getText().toString(), content, time, save_picture, photoList, photoList, "", isvoice};
             sendTask = new ParamsTask(params, method, "", loadingDialog);
             wrapTask = new ExtraRunTask(sendTask);
             wrapTask.setExtraRunnable(extraRunnable);

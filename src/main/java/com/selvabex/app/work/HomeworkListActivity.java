@@ -218,7 +218,7 @@ public class HomeworkListActivity extends WcfActivity implements PullToRefreshBa
             // that for other screens.
             MasterInfor infor = gson.fromJson(result, MasterInfor.class);
             if (infor.getMasterinfo().size() != 0) {
-                audit.setVisibility(View.VISIBLE);
+                if (audit != null) audit.setVisibility(View.VISIBLE);
                 Variables.work = true;
             } else {
                 Variables.work = false;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.selvabex.app.work.ClassSelectActivity;
 import com.selvabex.base.adapter.AbstractAdapter;
+import com.selvabex.beans.SchoolClass;
 import com.selvabex.beans.SchoolGrade;
 import com.selvabex.yanxiaobenbu.R;
 
@@ -33,9 +33,8 @@ public class ClassSelectLvAdapter extends AbstractAdapter<SchoolGrade> {
 		}else{
 			ClassSelectGvAdapter gvAdapter = new ClassSelectGvAdapter(context, schoolGrade.getSchoolClassList());
 			gridView.setAdapter(gvAdapter);
-			// The cast requires the context to be a ClassSelectActivity; any other context throws
-			// ClassCastException.
-			gvAdapter.setOnAdapterListenner((ClassSelectActivity)context);
+			// The context is the class picker, which listens to the grid's clicks.
+			gvAdapter.setOnAdapterListenner((OnAdapterListenner<SchoolClass>)context);
 		}
 		holderBase.getView(TextView.class, R.id.grade_tv).setText(schoolGrade.getGradename());
 	}
