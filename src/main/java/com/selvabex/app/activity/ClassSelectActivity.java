@@ -116,7 +116,7 @@ public class ClassSelectActivity extends WcfActivity implements View.OnClickList
 
 
     @Override
-    public void onAdapterClick(View v, int position, List<SchoolClass> data, AbstractAdapter<SchoolClass> adapter, AbstractAdapter.DataViewHolder holder) {
+    public void onAdapterClick(View v, int position, List<SchoolClass> data, AbstractAdapter<SchoolClass> adapter, AbstractAdapter<SchoolClass>.DataViewHolder holder) {
         // A change in one adapter refreshes the other, keeping checkmarks and the chosen grid in
         // step.
         if (adapter.equals(selected_adapter))
