@@ -3,6 +3,8 @@ package com.selvabex.base;
 import com.selvabex.app.login.UserAdmin;
 import com.selvabex.beans.NewsMenu;
 import com.selvabex.beans.SchoolClass;
+import com.selvabex.beans.Photo;
+import com.selvabex.beans.PhotoAlbum;
 import com.selvabex.beans.SchoolGrade;
 import com.selvabex.greendao.User;
 
@@ -35,5 +37,18 @@ public class Variables {
             schoolClass.setSelected(false);
         }
         selectedClassList.clear();
+    /*本机相册, 第一次打开相册时读取, null 表示尚未读取*/
+    public static ArrayList<PhotoAlbum> allPhotoAlbumList;
+    /*已选的图片 (相册勾选或拍照)*/
+    public static List<Photo> selectedPhotoList = new ArrayList<Photo>();
+
+    /**
+     * 清空已选图片, 相册里的勾也一并去掉.
+     */
+    public static void clearPhotoList() {
+        for (Photo photo : selectedPhotoList) {
+            photo.setSelected(false);
+        }
+        selectedPhotoList.clear();
     }
 }
