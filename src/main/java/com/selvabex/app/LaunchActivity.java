@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.selvabex.app.activity.AddHomeworkActivity;
 import com.selvabex.tools.InitUtils;
 
 /**
@@ -14,8 +15,8 @@ import com.selvabex.tools.InitUtils;
  */
 public class LaunchActivity extends ListActivity {
 
-    private static final String[] TITLES = {};
-    private static final Class<?>[] SCREENS = {};
+    private static final String[] TITLES = {"作业编辑"};
+    private static final Class<?>[] SCREENS = {AddHomeworkActivity.class};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -37,6 +37,8 @@ public class Variables {
             schoolClass.setSelected(false);
         }
         selectedClassList.clear();
+    }
+
     /*本机相册, 第一次打开相册时读取, null 表示尚未读取*/
     public static ArrayList<PhotoAlbum> allPhotoAlbumList;
     /*已选的图片 (相册勾选或拍照)*/

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.selvabex.app.BigPicShowActivity;
 import com.selvabex.app.activity.AlbumOneActivity;
-import com.selvabex.app.notice.adapter.NoticePicAdapter;
+import com.selvabex.app.activity.ShowPicActivity2;
+import com.selvabex.adapter.impl.NoticePicAdapter;
 import com.selvabex.base.Variables;
 import com.selvabex.base.activity.WcfActivity;
 import com.selvabex.beans.Photo;
@@ -99,6 +99,15 @@ public class AddWordActivity extends WcfActivity {
         userInfo = Variables.userInfo;
 
         initSQToolbar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The photo and class selections are shared, so they are cleared here or the next editor
+        // would start with (and send) this one's picks.
+        Variables.clearPhotoList();
+        Variables.clearClassCache();
+        super.onDestroy();
     }
 
     private void initSQToolbar() {
@@ -304,7 +313,7 @@ public class AddWordActivity extends WcfActivity {
             if (position == adapter.getCount() - 1) { // 添加的图标－－选择相册或者拍照
                 typeDialog.showAtBottom();
             } else {
-                Intent intent = new Intent(mActivity, BigPicShowActivity.class);
+                Intent intent = new Intent(mActivity, ShowPicActivity2.class);
                 Bundle bu = new Bundle();
                 bu.putInt("position", position);
                 intent.putExtras(bu);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.selvabex.app.BigPicUrlShowActivity;
+import com.selvabex.app.activity.ShowPicActivity3;
 import com.selvabex.app.notice.adapter.GalleryAdapter;
 import com.selvabex.app.work.beans.HomeWork;
 import com.selvabex.base.activity.WcfActivity;
@@ -98,10 +98,10 @@ public class AuditorWorkActivity extends WcfActivity {
                             ArrayList<String> userlist=new ArrayList<String>();
                             list.addAll(urls);
                             userlist=(ArrayList<String>)list;
-                            Intent intent = new Intent(mActivity, BigPicUrlShowActivity.class);
+                            Intent intent = new Intent(mActivity, ShowPicActivity3.class);
                             Bundle bu = new Bundle();
-                            intent.putExtra("index", position);
-                            intent.putStringArrayListExtra("urls",userlist);
+                            intent.putExtra("position", position);
+                            intent.putStringArrayListExtra("pathList",userlist);
                             intent.putExtras(bu);
                             startActivity(intent);
                         }

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.selvabex.app.BigPicShowActivity;
 import com.selvabex.app.activity.AlbumOneActivity;
-import com.selvabex.app.notice.adapter.NoticePicAdapter;
+import com.selvabex.app.activity.ShowPicActivity2;
+import com.selvabex.adapter.impl.NoticePicAdapter;
 import com.selvabex.app.work.adapter.EditworkAdapter;
 import com.selvabex.app.work.beans.HomeWork;
 import com.selvabex.base.Variables;
@@ -92,6 +92,15 @@ public class EditWordActivity extends WcfActivity {
         userInfo = Variables.userInfo;
         initSQToolbar();
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The photo selection is shared, so it is cleared here or the next editor would send
+        // this one's photos.
+        Variables.clearPhotoList();
+        Variables.clearClassCache();
+        super.onDestroy();
     }
 
     private void initView() {
@@ -235,7 +244,7 @@ public class EditWordActivity extends WcfActivity {
             if (position == adapter.getCount() - 1) {
                 typeDialog.showAtBottom();
             } else {
-                Intent intent = new Intent(mActivity, BigPicShowActivity.class);
+                Intent intent = new Intent(mActivity, ShowPicActivity2.class);
                 Bundle b = new Bundle();
                 b.putInt("position", position);
                 intent.putExtras(b);
