@@ -109,7 +109,7 @@ class HomeworkMethods {
             h.addProperty("classname", String.join(",", names));
             h.addProperty("time", blank(c.arg(5)) ? new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date()) : c.arg(5));
             h.addProperty("date", day(h.get("time").getAsString()));
-            h.addProperty("realname", c.arg(1) == null ? u.get("name").getAsString() : c.arg(1));
+            h.addProperty("realname", blank(c.arg(1)) ? u.get("name").getAsString() : c.arg(1));
             h.add("teacherid", u.get("id"));
             h.addProperty("issumbit", "是");
             h.add("pathList", photos(s, new JsonArray(), c.arg(6)));
