@@ -5,16 +5,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lordevex.handler.WcfAccessor;
+import com.gy.record.beans.Record;
+import com.selvabex.app.activity.AddHomeworkActivity;
+import com.selvabex.app.activity.HomeworkDetailActivity;
+import com.selvabex.app.work.beans.HomeWork;
 import com.selvabex.base.Variables;
 import com.selvabex.beans.Photo;
 import com.selvabex.base.activity.BaseActivity;
+import com.selvabex.json.JsonParser;
 import com.selvabex.test.SchoolTestBase;
 import com.selvabex.yanxiaobenbu.R;
 
@@ -28,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
@@ -158,6 +166,24 @@ public class HomeworkTest extends SchoolTestBase {
     }
 
     @Test
+    public void calendarPicksAPastDayOnly() throws Exception {
+        HomeworkListActivity list = dayList("stu1");
+        list.findViewById(R.id.tvCurrentMonth).performClick();
+        Intent pick = shadowOf(list).getNextStartedActivity();
+        CalendarActivity calendar = open(CalendarActivity.class, pick);
+        GridView grid = calendar.findViewById(R.id.calendar_grid);
+        int first = ((ArrayAdapter<String>) grid.getAdapter()).getPosition("1");
+        calendar.findViewById(R.id.calendar_next).performClick();
+        grid.performItemClick(null, ((ArrayAdapter<String>) grid.getAdapter()).getPosition("1"), 0);
+        assertFalse(calendar.isFinishing());
+        calendar.findViewById(R.id.calendar_prev).performClick();
+        grid.performItemClick(null, first, 0);
+        shadowOf(list).receiveResult(pick, Activity.RESULT_OK, shadowOf(calendar).getResultIntent());
+        settle();
+        assertTrue(texts(list).contains(TODAY.substring(0, 8) + "01"));
+    }
+
+    @Test
     public void teacherEditsTheTextAndTheStudentReadsIt() throws Exception {
         assign("tea1", "101", "语文", TODAY);
         Intent detail = openFirst(dayList("tea1"));
@@ -204,6 +230,36 @@ public class HomeworkTest extends SchoolTestBase {
             admin = open(HomeworkAdminActivity.class, null);
         }
         assertEquals(View.GONE, menu(dayList("leader1"), 2).getVisibility());
+    }
+
+    @Test
+    public void olderEditorAddsHomeworkWithVoiceThatTheOlderDetailShows() throws Exception {
+        login("tea1");
+        AddHomeworkActivity add = open(AddHomeworkActivity.class, null);
+        ((EditText) add.findViewById(R.id.title_et)).setText("物理");
+        ((EditText) add.findViewById(R.id.content_et)).setText("预习第一章");
+        add.findViewById(R.id.receiver_lila).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivity();
+        com.selvabex.app.activity.ClassSelectActivity classes = open(com.selvabex.app.activity.ClassSelectActivity.class, pick);
+        tap(classes.findViewById(R.id.listView), "一年级(2)班");
+        classes.findViewById(R.id.right_tv).performClick();
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, null);
+        File voice = File.createTempFile("voice", ".aac");
+        Files.write(voice.toPath(), new byte[]{4, 5, 6});
+        add.findViewById(R.id.record_tvs).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("record", new Record("录音1", voice.getPath(), 3)));
+        add.findViewById(R.id.right_tv).performClick();
+        settle();
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(stored().get("voice").getAsString().startsWith("http"));
+
+        String key = login("stu2").getSession_key();
+        HomeWork homework = JsonParser.getHomeWorkList(WcfAccessor.getInstance()
+                .getJsonFronNet(new Object[]{key, "", 0, 10}, "homework_my_list")).get(0);
+        HomeworkDetailActivity detail = open(HomeworkDetailActivity.class, new Intent().putExtra("homework", homework));
+        assertTrue(texts(detail).containsAll(Arrays.asList("物理", "预习第一章", "王老师")));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.record).getVisibility());
     }
 
     @Test
