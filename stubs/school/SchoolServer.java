@@ -81,6 +81,11 @@ public class SchoolServer {
         // One line per area.
         CoreMethods.register(this);
         HomeworkMethods.register(this);
+        MailboxMethods.register(this);
+        CircleMethods.register(this);
+        Circle2Methods.register(this);
+        LeaveMethods.register(this);
+        VoteMethods.register(this);
     }
 
     public static SchoolServer start(int port) throws IOException {

@@ -8,15 +8,17 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.selvabex.app.activity.AddHomeworkActivity;
+import com.selvabex.app.allclass.ShapeSingleActivity;
 import com.selvabex.tools.InitUtils;
+import com.selvator.ui.activity.MomentsActivity;
 
 /**
  * 程序入口: initialises the program and lists the screens that no other screen opens.
  */
 public class LaunchActivity extends ListActivity {
 
-    private static final String[] TITLES = {"作业编辑"};
-    private static final Class<?>[] SCREENS = {AddHomeworkActivity.class};
+    private static final String[] TITLES = {"班级动态", "班级圈", "作业编辑"};
+    private static final Class<?>[] SCREENS = {MomentsActivity.class, ShapeSingleActivity.class, AddHomeworkActivity.class};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

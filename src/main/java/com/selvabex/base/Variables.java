@@ -1,5 +1,7 @@
 package com.selvabex.base;
 
+import com.selvabex.app.atten.bean.Lesson;
+import com.selvabex.app.atten.bean.Subject;
 import com.selvabex.app.login.UserAdmin;
 import com.selvabex.beans.NewsMenu;
 import com.selvabex.beans.SchoolClass;
@@ -39,6 +41,12 @@ public class Variables {
         selectedClassList.clear();
     }
 
+    /*是否校长: 1 是, 0 否, 2 尚未向服务器查询*/
+    public static int isBoss = 2;
+    /*调课安排页面返回的一天的课*/
+    public static Lesson lessonchild;
+    /*请假选中的审批人*/
+    public static Subject userid;
     /*本机相册, 第一次打开相册时读取, null 表示尚未读取*/
     public static ArrayList<PhotoAlbum> allPhotoAlbumList;
     /*已选的图片 (相册勾选或拍照)*/

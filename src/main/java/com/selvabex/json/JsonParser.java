@@ -5,6 +5,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.selvabex.app.work.beans.HomeWork;
+import com.selvabex.beans.BoxLetter;
+import com.selvabex.app.atten.bean.Attendance;
+import com.selvabex.app.atten.bean.LeaveType;
+import com.selvabex.app.vote.bean.Vote;
+import com.selvabex.app.vote.bean.VoteQuestion;
 import com.selvabex.beans.NewsMenu;
 import com.selvabex.beans.SchoolGrade;
 
@@ -32,6 +37,30 @@ public class JsonParser {
 
     public static List<HomeWork> getHomeWorkList(String json) {
         return parseList(json, new TypeToken<List<HomeWork>>() {}.getType());
+    }
+
+    public static List<BoxLetter> getBoxLetterList(String json) {
+        return parseList(json, new TypeToken<List<BoxLetter>>() {}.getType());
+    }
+
+    public static List<Attendance> getAttendanceList(String json) {
+        return parseList(json, new TypeToken<List<Attendance>>() {}.getType());
+    }
+
+    public static List<LeaveType> getLeaveTypeList(String json) {
+        return parseList(json, new TypeToken<List<LeaveType>>() {}.getType());
+    }
+
+    public static List<LeaveType> getSalaryLessonList(String json) {
+        return parseList(json, new TypeToken<List<LeaveType>>() {}.getType());
+    }
+
+    public static List<Vote> getVoteList(String json) {
+        return parseList(json, new TypeToken<List<Vote>>() {}.getType());
+    }
+
+    public static List<VoteQuestion> getVoteQuestionList(String json) {
+        return parseList(json, new TypeToken<List<VoteQuestion>>() {}.getType());
     }
 
     /**
