@@ -284,11 +284,12 @@ public class HomeworkShowActivity extends DotCountActivity implements
     }
 
     private void autoRefresh() {
-        // Set mode to pull-from-start, end any spinner, then setRefreshing, which fires
-        // onPullDownToRefresh and so refresh().
+        // Set mode to pull-from-start, end any spinner, show the header with setRefreshing (it
+        // does not call the listener), then refresh().
         refresh_lv.setMode(Mode.PULL_FROM_START);
         refresh_lv.onRefreshComplete();
         refresh_lv.setRefreshing();
+        refresh();
     }
 
     @Override

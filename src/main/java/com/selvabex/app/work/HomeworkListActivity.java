@@ -155,7 +155,9 @@ public class HomeworkListActivity extends WcfActivity implements PullToRefreshBa
 
     private void autoRefreshing() {
         refresh_lv.onRefreshComplete();
+        // setRefreshing only shows the header; it does not call the listener.
         refresh_lv.setRefreshing();
+        refresh();
     }
 
     private void refresh() {
