@@ -96,8 +96,8 @@ public class EditWordActivity extends WcfActivity {
 
     @Override
     protected void onDestroy() {
-        // The photo selection is shared, so it is cleared here or the next editor would send
-        // this one's photos.
+        // The photo and class selections are shared, so they are cleared here or the next editor
+        // would start with (and send) this one's picks.
         Variables.clearPhotoList();
         Variables.clearClassCache();
         super.onDestroy();
