@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -263,9 +264,10 @@ public class HomeworkTest extends SchoolTestBase {
     }
 
     @Test
-    public void sendingWithoutSubjectOrClassIsRefused() throws Exception {
+    public void sendingWithoutSubjectOrClassIsRefusedAndLeavingClearsThePicks() throws Exception {
         login("tea1");
-        AddWordActivity add = open(AddWordActivity.class, null);
+        ActivityController<AddWordActivity> screen = Robolectric.buildActivity(AddWordActivity.class).setup();
+        AddWordActivity add = screen.get();
         menu(add, 2).performClick();
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
         add.findViewById(R.id.work_chooes_subject).performClick();
@@ -275,6 +277,9 @@ public class HomeworkTest extends SchoolTestBase {
         settle();
         assertEquals("请选择班级", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.table("homework").size());
+        Variables.selectedPhotoList.add(new Photo("", "/a.jpg", "", 1, true));
+        screen.destroy();
+        assertTrue(Variables.selectedPhotoList.isEmpty());
     }
 
     @Test
