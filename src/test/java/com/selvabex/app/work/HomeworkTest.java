@@ -67,7 +67,7 @@ public class HomeworkTest extends SchoolTestBase {
         return ((BaseActivity) activity).toolbar.findViewById(id);
     }
 
-    /** Taps the first visible text view showing text. */
+    /** Taps the first text view showing text. */
     private static void tap(View root, String text) {
         View view = find(root, text);
         assertTrue(text, view != null);
@@ -85,7 +85,7 @@ public class HomeworkTest extends SchoolTestBase {
         return null;
     }
 
-    /** Assigns homework through the service, as tea1 unless logged in otherwise. */
+    /** Assigns homework through the service as that user. */
     private void assign(String username, String classes, String title, String time) throws Exception {
         String key = login(username).getSession_key();
         WcfAccessor.getInstance().getJsonFronNet(new Object[]{key, "", classes, title, "读课文", time, "", "", "", ""}, "send_homework");
