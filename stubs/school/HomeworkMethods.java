@@ -150,7 +150,8 @@ class HomeworkMethods {
             for (JsonElement ce : g.getAsJsonArray("classes")) {
                 JsonObject c = new JsonObject();
                 c.add("classid", ce.getAsJsonObject().get("id"));
-                c.add("classname", ce.getAsJsonObject().get("name"));
+                // The pickers show a class under its grade, and the grade name before it once chosen.
+                c.addProperty("classname", ce.getAsJsonObject().get("name").getAsString().replace(g.get("name").getAsString(), ""));
                 c.add("gradename", g.get("name"));
                 classes.add(c);
             }

@@ -124,7 +124,7 @@ public class HomeworkTest extends SchoolTestBase {
         add.findViewById(R.id.word_classes_chooes).performClick();
         pick = shadowOf(add).getNextStartedActivity();
         ClassSelectActivity classes = open(ClassSelectActivity.class, pick);
-        tap(classes.findViewById(R.id.listView), "一年级(1)班");
+        tap(classes.findViewById(R.id.listView), "(1)班");
         menu(classes, 2).performClick();
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, null);
         assertTrue(texts(add).contains("已选1个"));
@@ -242,7 +242,7 @@ public class HomeworkTest extends SchoolTestBase {
         add.findViewById(R.id.receiver_lila).performClick();
         Intent pick = shadowOf(add).getNextStartedActivity();
         com.selvabex.app.activity.ClassSelectActivity classes = open(com.selvabex.app.activity.ClassSelectActivity.class, pick);
-        tap(classes.findViewById(R.id.listView), "一年级(2)班");
+        tap(classes.findViewById(R.id.listView), "(2)班");
         classes.findViewById(R.id.right_tv).performClick();
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, null);
         File voice = File.createTempFile("voice", ".aac");
