@@ -8,6 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.selvabex.app.activity.AddHomeworkActivity;
+import com.selvabex.app.activity.SchoolNesActicity;
+import com.selvabex.app.admin_msg.ManageNewsActivity;
 import com.selvabex.app.allclass.ShapeSingleActivity;
 import com.selvabex.tools.InitUtils;
 import com.selvator.ui.activity.MomentsActivity;
@@ -17,8 +19,9 @@ import com.selvator.ui.activity.MomentsActivity;
  */
 public class LaunchActivity extends ListActivity {
 
-    private static final String[] TITLES = {"班级动态", "班级圈", "作业编辑"};
-    private static final Class<?>[] SCREENS = {MomentsActivity.class, ShapeSingleActivity.class, AddHomeworkActivity.class};
+    private static final String[] TITLES = {"校园资讯", "班级动态", "班级圈", "管理新闻", "作业编辑"};
+    private static final Class<?>[] SCREENS = {SchoolNesActicity.class, MomentsActivity.class, ShapeSingleActivity.class,
+            ManageNewsActivity.class, AddHomeworkActivity.class};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

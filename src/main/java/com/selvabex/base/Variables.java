@@ -24,6 +24,8 @@ public class Variables {
     /*wcf.txt 的内容*/
     public static String wcfInfo;
     public static List<NewsMenu> adminSchoolMenuList;
+    /*校园资讯的栏目, null 表示未加载*/
+    public static List<NewsMenu> schoolMenuList;
     public static List<SchoolGrade> adminGradeList;
     public static List<SchoolGrade> userSchoolGradeList;
     /*作业: 当前用户是否是班主任(可审核作业)*/

@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.selvabex.app.work.beans.HomeWork;
+import com.selvabex.beans.AdminNews;
+import com.selvabex.beans.Comment;
 import com.selvabex.beans.BoxLetter;
 import com.selvabex.app.atten.bean.Attendance;
 import com.selvabex.app.atten.bean.LeaveType;
@@ -12,6 +14,7 @@ import com.selvabex.app.vote.bean.Vote;
 import com.selvabex.app.vote.bean.VoteQuestion;
 import com.selvabex.beans.NewsMenu;
 import com.selvabex.beans.SchoolGrade;
+import com.selvabex.beans.SchoolNews;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -29,6 +32,27 @@ public class JsonParser {
 
     public static List<NewsMenu> getAdminNewsMenuList(String json) {
         return parseList(json, new TypeToken<List<NewsMenu>>() {}.getType());
+    }
+
+    /** The same column tree as getAdminNewsMenuList. */
+    public static List<NewsMenu> getNewsMenuList(String json) {
+        return getAdminNewsMenuList(json);
+    }
+
+    public static List<NewsMenu> getShowNewsMenuList(String json) {
+        return parseList(json, new TypeToken<List<NewsMenu>>() {}.getType());
+    }
+
+    public static List<SchoolNews> getSchoolNewsList(String json) {
+        return parseList(json, new TypeToken<List<SchoolNews>>() {}.getType());
+    }
+
+    public static List<AdminNews> getAdminNewsList(String json) {
+        return parseList(json, new TypeToken<List<AdminNews>>() {}.getType());
+    }
+
+    public static List<Comment> getCommentList(String json) {
+        return parseList(json, new TypeToken<List<Comment>>() {}.getType());
     }
 
     public static List<SchoolGrade> getSchoolGradeList(String json) {
