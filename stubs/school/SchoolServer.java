@@ -80,6 +80,7 @@ public class SchoolServer {
 
         // One line per area.
         CoreMethods.register(this);
+        HomeworkMethods.register(this);
         NewsMethods.register(this);
         MailboxMethods.register(this);
         CircleMethods.register(this);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.selvabex.app.activity.AddHomeworkActivity;
 import com.selvabex.app.activity.SchoolNesActicity;
 import com.selvabex.app.admin_msg.ManageNewsActivity;
 import com.selvabex.app.allclass.ShapeSingleActivity;
@@ -18,9 +19,9 @@ import com.selvator.ui.activity.MomentsActivity;
  */
 public class LaunchActivity extends ListActivity {
 
-    private static final String[] TITLES = {"校园资讯", "班级动态", "班级圈", "管理新闻"};
+    private static final String[] TITLES = {"校园资讯", "班级动态", "班级圈", "管理新闻", "作业编辑"};
     private static final Class<?>[] SCREENS = {SchoolNesActicity.class, MomentsActivity.class, ShapeSingleActivity.class,
-            ManageNewsActivity.class};
+            ManageNewsActivity.class, AddHomeworkActivity.class};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -4,6 +4,7 @@ import com.selvabex.app.atten.bean.Lesson;
 import com.selvabex.app.atten.bean.Subject;
 import com.selvabex.app.login.UserAdmin;
 import com.selvabex.beans.NewsMenu;
+import com.selvabex.beans.SchoolClass;
 import com.selvabex.beans.Photo;
 import com.selvabex.beans.PhotoAlbum;
 import com.selvabex.beans.SchoolGrade;
@@ -27,6 +28,21 @@ public class Variables {
     public static List<NewsMenu> schoolMenuList;
     public static List<SchoolGrade> adminGradeList;
     public static List<SchoolGrade> userSchoolGradeList;
+    /*作业: 当前用户是否是班主任(可审核作业)*/
+    public static boolean work;
+    /*作业: 选中的科目*/
+    public static String subject;
+    /*选中的班级*/
+    public static List<SchoolClass> selectedClassList = new ArrayList<>();
+
+    /*清空选中的班级*/
+    public static void clearClassCache() {
+        for (SchoolClass schoolClass : selectedClassList) {
+            schoolClass.setSelected(false);
+        }
+        selectedClassList.clear();
+    }
+
     /*是否校长: 1 是, 0 否, 2 尚未向服务器查询*/
     public static int isBoss = 2;
     /*调课安排页面返回的一天的课*/

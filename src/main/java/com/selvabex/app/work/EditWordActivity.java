@@ -16,9 +16,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.selvabex.app.BigPicShowActivity;
 import com.selvabex.app.activity.AlbumOneActivity;
-import com.selvabex.app.notice.adapter.NoticePicAdapter;
+import com.selvabex.app.activity.ShowPicActivity2;
+import com.selvabex.adapter.impl.NoticePicAdapter;
 import com.selvabex.app.work.adapter.EditworkAdapter;
 import com.selvabex.app.work.beans.HomeWork;
 import com.selvabex.base.Variables;
@@ -44,8 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Edits an existing homework passed under the "admin" extra. The body and title sent come from
- * that object, not from the edit box.
+ * Edits an existing homework passed under the "admin" extra and sends the edited title and body.
  */
 public class EditWordActivity extends WcfActivity {
 
@@ -93,6 +92,15 @@ public class EditWordActivity extends WcfActivity {
         userInfo = Variables.userInfo;
         initSQToolbar();
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The photo and class selections are shared, so they are cleared here or the next editor
+        // would start with (and send) this one's picks.
+        Variables.clearPhotoList();
+        Variables.clearClassCache();
+        super.onDestroy();
     }
 
     private void initView() {
@@ -168,7 +176,7 @@ public class EditWordActivity extends WcfActivity {
             // Slots 6 and 7 hold photoList only as placeholders. extraRunnable overwrites them
             // with zipped Base64 data and titles before sending. Slot 8 is "", so the null branch
             // there never fires with these params.
-            Object[] params = {userInfo.getSession_key(), home.getId(), home.getTitle(), home.getContent(), time, save_picture, photoList, photoList, "", isvoice};
+            Object[] params = {userInfo.getSession_key(), home.getId(), subject.getText().toString(), content, time, save_picture, photoList, photoList, "", isvoice};
             sendTask = new ParamsTask(params, method, "", loadingDialog);
             wrapTask = new ExtraRunTask(sendTask);
             wrapTask.setExtraRunnable(extraRunnable);
@@ -236,7 +244,7 @@ public class EditWordActivity extends WcfActivity {
             if (position == adapter.getCount() - 1) {
                 typeDialog.showAtBottom();
             } else {
-                Intent intent = new Intent(mActivity, BigPicShowActivity.class);
+                Intent intent = new Intent(mActivity, ShowPicActivity2.class);
                 Bundle b = new Bundle();
                 b.putInt("position", position);
                 intent.putExtras(b);
