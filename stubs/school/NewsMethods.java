@@ -84,8 +84,9 @@ class NewsMethods {
             return String.valueOf(n != null && hasRole(c.user(), "newsadmin") && setStatus(s.table("news"), n, c.arg(2)));
         });
 
+        // classId, session, content, title, photo captions, author name, zipped photos.
         s.register("add_news", c -> {
-            JsonObject u = c.user();
+            JsonObject u = s.user(c.arg(1));
             JsonObject column = find(s.table("newsColumns"), c.arg(0));
             if (u == null) {
                 return SchoolServer.fail("登录已过期");
@@ -205,13 +206,13 @@ class NewsMethods {
         return rows.subList(from, Math.min(rows.size(), from + size));
     }
 
-    /** The photo captions sent with an upload, in the order of the zip's entries. */
+    /** The photo captions of an upload ("column_entry|caption^" per photo), in the order of the zip's entries. */
     static List<String> captions(String zipTitle) {
         List<String> out = new ArrayList<String>();
         if (zipTitle != null) {
             for (String entry : zipTitle.split("\\^")) {
                 if (!entry.isEmpty()) {
-                    out.add(entry);
+                    out.add(entry.substring(entry.indexOf('|') + 1));
                 }
             }
         }

@@ -81,6 +81,7 @@ public class SchoolServer {
         // One line per area.
         CoreMethods.register(this);
         RepairMethods.register(this);
+        HomeworkMethods.register(this);
         NewsMethods.register(this);
         MailboxMethods.register(this);
         CircleMethods.register(this);

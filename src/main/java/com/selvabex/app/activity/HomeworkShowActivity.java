@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lordevex.loading.interf.WcfTask;
-import com.lordevex.loading.task.ParamsTask;
-import com.selvabex.adapter.impl.HomeworkAdapter;
+import com.selvabex.net.loading.interf.WcfTask;
+import com.selvabex.net.loading.task.ParamsTask;
+import com.selvabex.app.work.adapter.HomeworkAdapter;
 import com.selvabex.app.work.AddWordActivity;
 import com.selvabex.app.work.beans.HomeWork;
 import com.selvabex.base.Variables;
@@ -284,11 +284,12 @@ public class HomeworkShowActivity extends DotCountActivity implements
     }
 
     private void autoRefresh() {
-        // Set mode to pull-from-start, end any spinner, then setRefreshing, which fires
-        // onPullDownToRefresh and so refresh().
+        // Set mode to pull-from-start, end any spinner, show the header with setRefreshing (it
+        // does not call the listener), then refresh().
         refresh_lv.setMode(Mode.PULL_FROM_START);
         refresh_lv.onRefreshComplete();
         refresh_lv.setRefreshing();
+        refresh();
     }
 
     @Override
