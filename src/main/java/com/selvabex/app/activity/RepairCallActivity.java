@@ -124,6 +124,8 @@ public class RepairCallActivity extends BaseActivity implements View.OnClickList
 	private void autoRefresh(){
 		refresh_lv.onRefreshComplete();
 		refresh_lv.setRefreshing();
+		// setRefreshing only shows the header and calls no listener, so the load starts here.
+		refresh();
 	}
 	
 	/**
