@@ -80,6 +80,7 @@ public class SchoolServer {
 
         // One line per area.
         CoreMethods.register(this);
+        NoticeMethods.register(this);
     }
 
     public static SchoolServer start(int port) throws IOException {

@@ -1,10 +1,13 @@
 package com.selvabex.base;
 
 import com.selvabex.app.login.UserAdmin;
+import com.selvabex.beans.ContactGroup;
+import com.selvabex.beans.ContactMember;
 import com.selvabex.beans.NewsMenu;
 import com.selvabex.beans.SchoolGrade;
 import com.selvabex.greendao.User;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,4 +23,10 @@ public class Variables {
     public static List<NewsMenu> adminSchoolMenuList;
     public static List<SchoolGrade> adminGradeList;
     public static List<SchoolGrade> userSchoolGradeList;
+    /*通讯录, null 表示尚未取得*/
+    public static List<ContactGroup> teaContactList;
+    public static List<ContactGroup> stuContactList;
+    /*通知的接收人*/
+    public static List<ContactMember> teaSelectedList = new ArrayList<ContactMember>();
+    public static List<ContactMember> stuSelectedList = new ArrayList<ContactMember>();
 }

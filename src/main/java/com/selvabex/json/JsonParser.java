@@ -4,8 +4,13 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.selvabex.app.notice.bean.ReceiveNoticeDetail;
+import com.selvabex.beans.ContactGroup;
 import com.selvabex.beans.NewsMenu;
+import com.selvabex.beans.ReadState;
+import com.selvabex.beans.ReceiveNotice;
 import com.selvabex.beans.SchoolGrade;
+import com.selvabex.beans.SendNotice;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -27,6 +32,27 @@ public class JsonParser {
 
     public static List<SchoolGrade> getSchoolGradeList(String json) {
         return parseList(json, new TypeToken<List<SchoolGrade>>() {}.getType());
+    }
+
+    public static List<ReceiveNotice> getReceiveNoticeList(String json) {
+        return parseList(json, new TypeToken<List<ReceiveNotice>>() {}.getType());
+    }
+
+    public static List<SendNotice> getSendNoticeList(String json) {
+        return parseList(json, new TypeToken<List<SendNotice>>() {}.getType());
+    }
+
+    public static ReceiveNoticeDetail getReceiveNoticeicon(String json) {
+        return gson.fromJson(json, ReceiveNoticeDetail.class);
+    }
+
+    public static ReadState getReadState(String json) {
+        return gson.fromJson(json, ReadState.class);
+    }
+
+    /** Teachers by department and students by class come in the same shape. */
+    public static List<ContactGroup> getTeacherContactsList(String json) {
+        return parseList(json, new TypeToken<List<ContactGroup>>() {}.getType());
     }
 
     /**
