@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.Gallery;
 import android.widget.TextView;
 
-import com.lordevex.loading.interf.WcfTask;
-import com.lordevex.loading.task.ParamsTask;
 import com.selvabex.adapter.impl.GalleryAdapter;
 import com.selvabex.app.notice.bean.ReceiveNoticeDetail;
 import com.selvabex.base.Variables;
+import com.selvabex.base.activity.WcfActivity;
 import com.selvabex.json.JsonParser;
-import com.selvabex.ui.base.WcfActivity;
+import com.selvabex.net.loading.interf.WcfTask;
+import com.selvabex.net.loading.task.ParamsTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +36,7 @@ public class NoticeDetailsActivity extends WcfActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_notice_details);
 		getData();
+		refresh();
 		initView();
 		initHead();
 	}

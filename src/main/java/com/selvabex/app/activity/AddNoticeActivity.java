@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.gy.record.beans.Record;
+import com.selvabex.app.notice.ChooesContactsActivity;
 import com.selvabex.adapter.impl.NoticePicAdapter;
 import com.selvabex.base.Variables;
 import com.selvabex.base.activity.WcfActivity;
@@ -142,7 +143,7 @@ public class AddNoticeActivity extends WcfActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.receiver_lila:
-                Intent intent = new Intent(this, ContactsActivity.class);
+                Intent intent = new Intent(this, ChooesContactsActivity.class);
                 startActivityForResult(intent, RECEIVER);
                 break;
             case R.id.record_lila:

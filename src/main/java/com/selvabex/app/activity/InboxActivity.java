@@ -12,12 +12,13 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lordevex.loading.interf.WcfTask;
-import com.lordevex.loading.task.ParamsTask;
-import com.selvabex.adapter.impl.ReceiveBoxAdapter;
+import com.selvabex.app.notice.SendBoxActivity;
+import com.selvabex.app.notice.adapter.NoticeAdapter;
 import com.selvabex.base.Variables;
 import com.selvabex.beans.ReceiveNotice;
 import com.selvabex.json.JsonParser;
+import com.selvabex.net.loading.interf.WcfTask;
+import com.selvabex.net.loading.task.ParamsTask;
 import com.selvabex.ui.base.DotCountActivity;
 import com.selvabex.ui.exafunction.DotCountFunction;
 import com.selvabex.ui.exafunction.FunctionProx;
@@ -37,7 +38,7 @@ public class InboxActivity extends DotCountActivity implements OnClickListener {
     private static final String LOAD_MORE = "loadmore";
     private PullToRefreshListView refresh_lv;
     private List<ReceiveNotice> receiveNoticeList = new ArrayList<ReceiveNotice>();
-    private ReceiveBoxAdapter adapter;
+    private NoticeAdapter adapter;
     private TextView head_title;
     private String session_key;
     private final int size = 10;
@@ -71,7 +72,7 @@ public class InboxActivity extends DotCountActivity implements OnClickListener {
         head_title.setVisibility(View.VISIBLE);
         head_title.setText("收件箱");
         refresh_lv = (PullToRefreshListView) findViewById(R.id.refresh_lv);
-        adapter = new ReceiveBoxAdapter(this, receiveNoticeList);
+        adapter = new NoticeAdapter(this, receiveNoticeList);
         refresh_lv.setAdapter(adapter);
         refresh_lv.setOnItemClickListener(onItemClickListener);
         refresh_lv.setOnRefreshListener(onRefreshListener);
@@ -90,9 +91,8 @@ public class InboxActivity extends DotCountActivity implements OnClickListener {
     }
 
     private void autoRefresh() {
-        // Sets the current pull mode only, then setRefreshing triggers onPullDownToRefresh and
-        // reloads page 0.
-        refresh_lv.setCurMode(Mode.PULL_FROM_START);
+        // Back to pull-from-start, so setRefreshing triggers onPullDownToRefresh and reloads page 0.
+        refresh_lv.setMode(Mode.PULL_FROM_START);
         refresh_lv.onRefreshComplete();
         refresh_lv.setRefreshing();
     }
@@ -204,7 +204,7 @@ public class InboxActivity extends DotCountActivity implements OnClickListener {
                 finish();
                 break;
             case R.id.right_tv:
-                startActivity(new Intent(this, OutboxActivity.class));
+                startActivity(new Intent(this, SendBoxActivity.class));
                 break;
             default:
                 break;

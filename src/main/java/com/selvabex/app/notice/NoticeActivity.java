@@ -99,7 +99,7 @@ public class NoticeActivity extends WcfActivity {
      * through the listener, even if the list had been switched to load-more mode.
      */
     private void autoRefresh() {
-        refresh_lv.setCurMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        refresh_lv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         refresh_lv.onRefreshComplete();
         refresh_lv.setRefreshing();
     }

@@ -3,6 +3,7 @@ package com.selvabex.ui.base;
 import android.content.Intent;
 
 import com.selvabex.app.OaActivity;
+import com.selvabex.base.activity.WcfActivity;
 import com.selvabex.yanxiaobenbu.R;
 
 public abstract class DotCountActivity extends WcfActivity {
