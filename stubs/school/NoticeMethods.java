@@ -132,6 +132,7 @@ class NoticeMethods {
                 return SchoolServer.fail("通知不存在");
             }
             JsonObject answer = row.deepCopy();
+            answer.add("date", row.get("sendDate"));
             JsonArray read = new JsonArray();
             JsonArray unread = new JsonArray();
             for (JsonElement e : s.table("receiveNotices")) {

@@ -9,6 +9,7 @@ import java.util.List;
 public class ReceiveNoticeDetail {
     private String title;
     private String content;
+    private String date;
     private List<String> images = new ArrayList<String>();
 
     public String getTitle() {
@@ -17,6 +18,10 @@ public class ReceiveNoticeDetail {
 
     public String getContent() {
         return content;
+    }
+
+    public String getDate() {
+        return date;
     }
 
     public List<String> getImages() {
