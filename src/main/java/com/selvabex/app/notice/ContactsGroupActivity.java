@@ -58,7 +58,7 @@ public class ContactsGroupActivity extends WcfActivity {
 
 	/**
 	 * Reloads from the shared cache each time the screen returns, so a list loaded elsewhere shows
-	 * up here.
+	 * up here; while the cache is still empty the adapter keeps its list.
 	 */
 	@Override
 	public void onResume() {
@@ -68,7 +68,9 @@ public class ContactsGroupActivity extends WcfActivity {
 		} else {
 			contactGroupList = Variables.stuContactList;
 		}
-		adapter.notifyDataSetChanged(contactGroupList);
+		if (contactGroupList != null) {
+			adapter.notifyDataSetChanged(contactGroupList);
+		}
 	}
 
 	/**
