@@ -1,11 +1,13 @@
 package com.selvabex.beans;
 
+import com.selvabex.base.ChildCount;
+
 import java.util.List;
 
 /**
  * A department of teachers or a class of students, with its members.
  */
-public class ContactGroup {
+public class ContactGroup implements ChildCount {
     private String groupName;
     private List<ContactMember> memberList;
     private boolean selected;
@@ -18,8 +20,14 @@ public class ContactGroup {
         return memberList;
     }
 
+    @Override
     public int getChildCount() {
         return memberList == null ? 0 : memberList.size();
+    }
+
+    @Override
+    public Object getChild(int childPosition) {
+        return memberList.get(childPosition);
     }
 
     public boolean isSelected() {
