@@ -75,7 +75,7 @@ class NoticeMethods {
                 }
             }
             String voice = isEmpty(c.arg(8)) ? "" : s.unzipBase64(c.arg(8)).get(0);
-            String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            String date = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
 
             JsonObject sent = new JsonObject();
             sent.addProperty("id", s.newId("sendNotices"));

@@ -1,5 +1,6 @@
 package com.selvabex.tools;
 
+import com.selvabex.beans.ContactMember;
 import com.selvabex.beans.SchoolClass;
 
 import java.util.List;
@@ -14,6 +15,24 @@ public class StringUtils {
         for (SchoolClass schoolClass : list) {
             if (sb.length() > 0) sb.append(",");
             sb.append(schoolClass.getClassid());
+        }
+        return sb.toString();
+    }
+
+    public static String subIdStr(List<ContactMember> list) {
+        StringBuilder sb = new StringBuilder();
+        for (ContactMember member : list) {
+            if (sb.length() > 0) sb.append(",");
+            sb.append(member.getMemberId());
+        }
+        return sb.toString();
+    }
+
+    public static String subNameStr(List<ContactMember> list) {
+        StringBuilder sb = new StringBuilder();
+        for (ContactMember member : list) {
+            if (sb.length() > 0) sb.append(",");
+            sb.append(member.getMemberName());
         }
         return sb.toString();
     }
