@@ -91,10 +91,11 @@ public class InboxActivity extends DotCountActivity implements OnClickListener {
     }
 
     private void autoRefresh() {
-        // Back to pull-from-start, so setRefreshing triggers onPullDownToRefresh and reloads page 0.
+        // Back to pull-from-start; setRefreshing only shows the header, so page 0 is reloaded here.
         refresh_lv.setMode(Mode.PULL_FROM_START);
         refresh_lv.onRefreshComplete();
         refresh_lv.setRefreshing();
+        refresh();
     }
 
     private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {

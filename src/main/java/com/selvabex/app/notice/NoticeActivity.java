@@ -95,13 +95,15 @@ public class NoticeActivity extends WcfActivity {
         refresh();
     }
     /**
-     * The mode is reset to pull-from-start before setRefreshing, so each resume runs a top refresh
-     * through the listener, even if the list had been switched to load-more mode.
+     * The mode is reset to pull-from-start and the header shows refreshing while each resume runs
+     * a top refresh, even if the list had been switched to load-more mode. setRefreshing only
+     * shows the header; it does not call the listener.
      */
     private void autoRefresh() {
         refresh_lv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         refresh_lv.onRefreshComplete();
         refresh_lv.setRefreshing();
+        refresh();
     }
     private void refresh() {
         page = 0;
