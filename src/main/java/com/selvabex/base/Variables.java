@@ -4,6 +4,8 @@ import com.selvabex.app.login.UserAdmin;
 import com.selvabex.beans.ContactGroup;
 import com.selvabex.beans.ContactMember;
 import com.selvabex.beans.NewsMenu;
+import com.selvabex.beans.Photo;
+import com.selvabex.beans.PhotoAlbum;
 import com.selvabex.beans.SchoolGrade;
 import com.selvabex.greendao.User;
 
@@ -29,4 +31,27 @@ public class Variables {
     /*通知的接收人*/
     public static List<ContactMember> teaSelectedList = new ArrayList<ContactMember>();
     public static List<ContactMember> stuSelectedList = new ArrayList<ContactMember>();
+    /*本机相册, 第一次打开相册时读取, null 表示尚未读取*/
+    public static ArrayList<PhotoAlbum> allPhotoAlbumList;
+    /*已选的图片 (相册勾选或拍照)*/
+    public static List<Photo> selectedPhotoList = new ArrayList<Photo>();
+
+    /**
+     * 清空已选图片, 相册里的勾也一并去掉.
+     */
+    public static void clearPhotoList() {
+        for (Photo photo : selectedPhotoList) {
+            photo.setSelected(false);
+        }
+        selectedPhotoList.clear();
+    }
+
+    /**
+     * 清空通知编辑时选的图片和接收人.
+     */
+    public static void clearAddNotice() {
+        clearPhotoList();
+        teaSelectedList.clear();
+        stuSelectedList.clear();
+    }
 }

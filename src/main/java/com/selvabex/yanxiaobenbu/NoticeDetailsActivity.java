@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Gallery;
 import android.widget.TextView;
 
-import com.selvabex.adapter.impl.GalleryAdapter;
+import com.selvabex.app.notice.adapter.GalleryAdapter;
 import com.selvabex.app.notice.bean.ReceiveNoticeDetail;
 import com.selvabex.base.Variables;
 import com.selvabex.base.activity.WcfActivity;

@@ -1,0 +1,219 @@
+package com.selvabex.app.notice;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.Gallery;
+import android.widget.TextView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.google.gson.JsonObject;
+import com.lordevex.handler.WcfAccessor;
+import com.selvabex.app.activity.ShowPicActivity3;
+import com.selvabex.app.login.UserAdmin;
+import com.selvabex.base.Variables;
+import com.selvabex.beans.ContactMember;
+import com.selvabex.test.SchoolTestBase;
+import com.selvabex.yanxiaobenbu.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NoticeTest extends SchoolTestBase {
+
+    @Before
+    public void clearNoticeState() {
+        Variables.teaContactList = null;
+        Variables.stuContactList = null;
+        Variables.teaSelectedList = new ArrayList<ContactMember>();
+        Variables.stuSelectedList = new ArrayList<ContactMember>();
+    }
+
+    /** Logs in and loads the rights as OaActivity does. */
+    private void enter(String username) throws Exception {
+        String key = login(username).getSession_key();
+        Variables.admin = new Gson().fromJson(WcfAccessor.getInstance().getJsonFronNet(new Object[]{key}, "get_user_right"), UserAdmin.class);
+    }
+
+    /** The list row showing the given text, or null. */
+    private static View rowWith(ListView lv, String text) {
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            View row = lv.getChildAt(i);
+            android.widget.TextView title = (android.widget.TextView) row.findViewById(R.id.title);
+            if (title != null && text.equals(title.getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static Intent click(Activity activity, ListView lv, View row) {
+        int position = lv.getPositionForView(row);
+        lv.performItemClick(row, position, lv.getItemIdAtPosition(position));
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** A finger drag of dy pixels (negative: upwards) on the pull-to-refresh view. */
+    private static void pull(View view, int dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = dy < 0 ? view.getHeight() - 10 : 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 30; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 30f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 320, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    private static int centreColour(ImageView view) {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    @Test
+    public void receivedListMarksUnreadAndDetailMarksRead() throws Exception {
+        enter("tea1");
+        JsonObject notice = server.table("receiveNotices").get(2).getAsJsonObject();
+        notice.getAsJsonArray("images").add(server.saveFile("p1.png", new byte[]{1}));
+        ActivityController<NoticeActivity> controller = Robolectric.buildActivity(NoticeActivity.class).setup();
+        NoticeActivity list = controller.get();
+        settle();
+        ListView lv = list.refresh_lv.getRefreshableView();
+        View unread = rowWith(lv, "运动会报名");
+        View read = rowWith(lv, "期中考试安排");
+        assertEquals(0xffe53935, centreColour((ImageView) unread.findViewById(R.id.state_iv)));
+        assertEquals(0xffbdbdbd, centreColour((ImageView) read.findViewById(R.id.state_iv)));
+
+        Activity details = Robolectric.buildActivity(NoticeDetailsActivity.class, click(list, lv, unread)).setup().get();
+        settle();
+        assertTrue(texts(details).contains("运动会报名"));
+        assertEquals("1", notice.get("state").getAsString());
+        Gallery gallery = (Gallery) details.findViewById(R.id.notice_icon_gallery);
+        assertEquals(View.VISIBLE, gallery.getVisibility());
+        assertEquals(1, gallery.getAdapter().getCount());
+        gallery.performItemClick(null, 0, 0);
+        Intent viewer = shadowOf(details).getNextStartedActivity();
+        assertEquals(ShowPicActivity3.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(notice.getAsJsonArray("images").get(0).getAsString(), viewer.getStringArrayListExtra("pathList").get(0));
+
+        controller.pause().resume();
+        settle();
+        assertEquals(0xffbdbdbd, centreColour((ImageView) rowWith(lv, "运动会报名").findViewById(R.id.state_iv)));
+    }
+
+    /** The first view under root that is a TextView with the given id and text, or null. */
+    private static View find(View root, int id, String text) {
+        if (root.getId() == id && root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row (a direct child of the list) holding the view. */
+    private static View rowOf(View view, View list) {
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    @Test
+    public void choosingRecipientsByGroupAndBySearch() throws Exception {
+        enter("admin1");
+        ActivityController<ChooesContactsActivity> chooser = Robolectric.buildActivity(ChooesContactsActivity.class).setup();
+        settle();
+        chooser.get().findViewById(R.id.notifcation_index_teacher).performClick();
+        Intent groupIntent = shadowOf(chooser.get()).getNextStartedActivity();
+        ActivityController<ContactsGroupActivity> group = Robolectric.buildActivity(ContactsGroupActivity.class, groupIntent).setup();
+        settle();
+
+        // search by pinyin and tick 王老师
+        group.get().findViewById(R.id.search_tv).performClick();
+        Intent searchIntent = shadowOf(group.get()).getNextStartedActivity();
+        group.pause();
+        ActivityController<ContactsSearchActivity> search = Robolectric.buildActivity(ContactsSearchActivity.class, searchIntent).setup();
+        search.get().clear_et.setText("wang");
+        settle();
+        ListView found = (ListView) search.get().findViewById(R.id.listView);
+        assertEquals(1, found.getAdapter().getCount());
+        found.getChildAt(0).findViewById(R.id.select_child_frame).performClick();
+        search.get().toolbar.findViewById(1).performClick();
+        assertTrue(search.get().isFinishing());
+        group.resume();
+        settle();
+
+        // tick the whole 后勤处 group
+        ExpandableListView ex = group.get().ex_refresh_lv.getRefreshableView();
+        rowOf(find(ex, R.id.group_name, "后勤处"), ex).findViewById(R.id.select_group_frame).performClick();
+        group.get().toolbar.findViewById(2).performClick();
+        assertEquals(2, Variables.teaSelectedList.size());
+        assertEquals("王老师", Variables.teaSelectedList.get(0).getMemberName());
+        assertEquals("孙队长", Variables.teaSelectedList.get(1).getMemberName());
+
+        shadowOf(chooser.get()).receiveResult(groupIntent, Activity.RESULT_OK, null);
+        assertTrue(texts(chooser.get()).contains("已选2人"));
+    }
+
+    @Test
+    public void sentBoxShowsWhoHasRead() throws Exception {
+        enter("admin1");
+        SendBoxActivity box = Robolectric.buildActivity(SendBoxActivity.class).setup().get();
+        settle();
+        ListView lv = box.refresh_lv.getRefreshableView();
+        assertTrue(texts(box).containsAll(Arrays.asList("运动会报名", "期中考试安排")));
+        Activity detail = Robolectric.buildActivity(OutBoxDetailActivity.class, click(box, lv, rowWith(lv, "期中考试安排"))).setup().get();
+        settle();
+        assertTrue(texts(detail).containsAll(Arrays.asList("通知详情", "期中考试安排", "已读：王老师", "未读：张小明")));
+    }
+
+    @Test
+    public void pagingStopsAtAShortPage() throws Exception {
+        enter("tea1");
+        for (int i = 0; i < 10; i++) {
+            JsonObject more = server.table("receiveNotices").get(0).getAsJsonObject().deepCopy();
+            more.addProperty("id", server.newId("receiveNotices"));
+            server.table("receiveNotices").add(more);
+        }
+        NoticeActivity list = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        settle();
+        assertEquals(Mode.BOTH, list.refresh_lv.getMode());
+        // pull up from the end of the list
+        ListView lv = list.refresh_lv.getRefreshableView();
+        lv.setSelection(lv.getCount() - 1);
+        settle();
+        pull(list.refresh_lv, -300);
+        settle();
+        assertEquals(12, list.refresh_lv.getRefreshableView().getAdapter().getCount() - 2);
+        assertEquals(Mode.PULL_FROM_START, list.refresh_lv.getMode());
+        assertEquals("全部加载完毕", ShadowToast.getTextOfLatestToast());
+    }
+}
