@@ -1,25 +1,36 @@
 package com.selvabex.app.notice;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.EditText;
 import android.widget.Gallery;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lordevex.handler.WcfAccessor;
+import com.selvabex.app.activity.AddNoticeActivity;
 import com.selvabex.app.activity.ShowPicActivity3;
 import com.selvabex.app.login.UserAdmin;
 import com.selvabex.base.Variables;
 import com.selvabex.beans.ContactMember;
+import com.selvabex.json.JsonParser;
 import com.selvabex.test.SchoolTestBase;
 import com.selvabex.yanxiaobenbu.R;
 
@@ -28,14 +39,21 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -215,5 +233,98 @@ public class NoticeTest extends SchoolTestBase {
         assertEquals(12, list.refresh_lv.getRefreshableView().getAdapter().getCount() - 2);
         assertEquals(Mode.PULL_FROM_START, list.refresh_lv.getMode());
         assertEquals("全部加载完毕", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** AddNoticeActivity with the title, the text and 王老师 as recipient (when withRecipient) filled in. */
+    private AddNoticeActivity compose(String title, boolean withRecipient) throws Exception {
+        AddNoticeActivity add = Robolectric.buildActivity(AddNoticeActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.title_et)).setText(title);
+        ((EditText) add.findViewById(R.id.content_et)).setText("周五下午开家长会");
+        if (withRecipient) {
+            add.findViewById(R.id.receiver_lila).performClick();
+            Intent chooser = shadowOf(add).getNextStartedActivity();
+            assertEquals(ChooesContactsActivity.class.getName(), chooser.getComponent().getClassName());
+            String contacts = WcfAccessor.getInstance().getJsonFronNet(new Object[]{Variables.userInfo.getSession_key()}, "get_contacts_tea");
+            Variables.teaSelectedList.add(JsonParser.getTeacherContactsList(contacts).get(1).getMemberList().get(0));
+            shadowOf(add).receiveResult(chooser, Activity.RESULT_OK, null);
+        }
+        return add;
+    }
+
+    /** The device's media store, as far as the camera intent needs it: a scanned file gets a content URI. */
+    public static class MediaStoreProvider extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://" + MediaStore.AUTHORITY + "/external/images/media/1"));
+            return out;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void sendingWithARecipientAndAPhoto() throws Exception {
+        enter("admin1");
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        AddNoticeActivity add = compose("家长会", true);
+        GridView grid = (GridView) add.findViewById(R.id.gridView);
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
+        Intent camera = shadowOf(add).getNextStartedActivity();
+        byte[] photo = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        Files.write(new File(AddNoticeActivity.temp_path).toPath(), photo);
+        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+        add.findViewById(R.id.right_tv).performClick();
+        settle();
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isFinishing());
+
+        JsonObject in = last(server.table("receiveNotices"));
+        assertEquals("3", in.get("userId").getAsString());
+        assertEquals("家长会", in.get("title").getAsString());
+        assertEquals("0", in.get("state").getAsString());
+        try (InputStream served = new URL(in.getAsJsonArray("images").get(0).getAsString()).openStream()) {
+            assertArrayEquals(photo, served.readAllBytes());
+        }
+        JsonObject sent = last(server.table("sendNotices"));
+        assertEquals("4", sent.get("userId").getAsString());
+        assertEquals("家长会", sent.get("title").getAsString());
+    }
+
+    private static JsonObject last(JsonArray rows) {
+        return rows.get(rows.size() - 1).getAsJsonObject();
+    }
+
+    @Test
+    public void anEmptyTitleOrNoRecipientIsRefusedBeforeAnyCall() throws Exception {
+        enter("admin1");
+        int rows = server.table("sendNotices").size();
+        AddNoticeActivity add = compose("", true);
+        add.findViewById(R.id.right_tv).performClick();
+        settle();
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+        add = compose("家长会", false);
+        add.findViewById(R.id.right_tv).performClick();
+        settle();
+        assertEquals("接收人不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        assertEquals(rows, server.table("sendNotices").size());
+    }
+
+    @Test
+    public void aFailedSendShowsTheServiceMessage() throws Exception {
+        enter("admin1");
+        AddNoticeActivity add = compose("家长会", true);
+        Variables.userInfo.setSession_key("expired");
+        add.findViewById(R.id.right_tv).performClick();
+        settle();
+        assertEquals("登录已过期", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
     }
 }
