@@ -327,4 +327,17 @@ public class NoticeTest extends SchoolTestBase {
         assertEquals("登录已过期", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
     }
+
+    @Test
+    public void olderDetailsMarksReadAndLoadsThePictures() throws Exception {
+        enter("tea1");
+        JsonObject notice = server.table("receiveNotices").get(2).getAsJsonObject();
+        notice.getAsJsonArray("images").add(server.saveFile("p1.png", new byte[]{1}));
+        Intent intent = new Intent().putExtra("id", "3").putExtra("title", "运动会报名");
+        Activity details = Robolectric.buildActivity(com.selvabex.yanxiaobenbu.NoticeDetailsActivity.class, intent).setup().get();
+        settle();
+        assertTrue(texts(details).containsAll(Arrays.asList("内容详情", "运动会报名")));
+        assertEquals("1", notice.get("state").getAsString());
+        assertEquals(1, ((Gallery) details.findViewById(R.id.notice_icon_gallery)).getAdapter().getCount());
+    }
 }
