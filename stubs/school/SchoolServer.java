@@ -81,6 +81,9 @@ public class SchoolServer {
         // One line per area.
         CoreMethods.register(this);
         NoticeMethods.register(this);
+        CircleMethods.register(this);
+        LeaveMethods.register(this);
+        VoteMethods.register(this);
     }
 
     public static SchoolServer start(int port) throws IOException {

@@ -11,14 +11,15 @@ import android.widget.ListView;
 import com.selvabex.app.activity.AddNoticeActivity;
 import com.selvabex.app.notice.SendBoxActivity;
 import com.selvabex.tools.InitUtils;
+import com.selvator.ui.activity.MomentsActivity;
 
 /**
  * 程序入口: initialises the program and lists the screens that no other screen opens.
  */
 public class LaunchActivity extends ListActivity {
 
-    private static final String[] TITLES = {};
-    private static final Class<?>[] SCREENS = {};
+    private static final String[] TITLES = {"班级动态"};
+    private static final Class<?>[] SCREENS = {MomentsActivity.class};
 
     /** 发件箱 */
     public static void toSendBoxActivity(Activity activity) {

@@ -6,6 +6,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.selvabex.app.notice.bean.ReceiveNoticeDetail;
 import com.selvabex.beans.ContactGroup;
+import com.selvabex.app.atten.bean.Attendance;
+import com.selvabex.app.atten.bean.LeaveType;
+import com.selvabex.app.vote.bean.Vote;
+import com.selvabex.app.vote.bean.VoteQuestion;
 import com.selvabex.beans.NewsMenu;
 import com.selvabex.beans.ReadState;
 import com.selvabex.beans.ReceiveNotice;
@@ -53,6 +57,26 @@ public class JsonParser {
     /** Teachers by department and students by class come in the same shape. */
     public static List<ContactGroup> getTeacherContactsList(String json) {
         return parseList(json, new TypeToken<List<ContactGroup>>() {}.getType());
+    }
+
+    public static List<Attendance> getAttendanceList(String json) {
+        return parseList(json, new TypeToken<List<Attendance>>() {}.getType());
+    }
+
+    public static List<LeaveType> getLeaveTypeList(String json) {
+        return parseList(json, new TypeToken<List<LeaveType>>() {}.getType());
+    }
+
+    public static List<LeaveType> getSalaryLessonList(String json) {
+        return parseList(json, new TypeToken<List<LeaveType>>() {}.getType());
+    }
+
+    public static List<Vote> getVoteList(String json) {
+        return parseList(json, new TypeToken<List<Vote>>() {}.getType());
+    }
+
+    public static List<VoteQuestion> getVoteQuestionList(String json) {
+        return parseList(json, new TypeToken<List<VoteQuestion>>() {}.getType());
     }
 
     /**
