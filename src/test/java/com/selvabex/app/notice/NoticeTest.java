@@ -204,7 +204,13 @@ public class NoticeTest extends SchoolTestBase {
     @Test
     public void sentBoxShowsWhoHasRead() throws Exception {
         enter("admin1");
-        SendBoxActivity box = Robolectric.buildActivity(SendBoxActivity.class).setup().get();
+        NoticeActivity list = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        list.toolbar.findViewById(1).performClick();
+        assertEquals(AddNoticeActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        list.toolbar.findViewById(2).performClick();
+        Intent toBox = shadowOf(list).getNextStartedActivity();
+        assertEquals(SendBoxActivity.class.getName(), toBox.getComponent().getClassName());
+        SendBoxActivity box = Robolectric.buildActivity(SendBoxActivity.class, toBox).setup().get();
         settle();
         ListView lv = box.refresh_lv.getRefreshableView();
         assertTrue(texts(box).containsAll(Arrays.asList("运动会报名", "期中考试安排")));
