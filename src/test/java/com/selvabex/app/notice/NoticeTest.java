@@ -40,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -49,7 +48,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -78,7 +76,7 @@ public class NoticeTest extends SchoolTestBase {
     private static View rowWith(ListView lv, String text) {
         for (int i = 0; i < lv.getChildCount(); i++) {
             View row = lv.getChildAt(i);
-            android.widget.TextView title = (android.widget.TextView) row.findViewById(R.id.title);
+            TextView title = (TextView) row.findViewById(R.id.title);
             if (title != null && text.equals(title.getText().toString())) {
                 return row;
             }
