@@ -81,7 +81,9 @@ public class SchoolServer {
         // One line per area.
         CoreMethods.register(this);
         NoticeMethods.register(this);
+        MailboxMethods.register(this);
         CircleMethods.register(this);
+        Circle2Methods.register(this);
         LeaveMethods.register(this);
         VoteMethods.register(this);
     }

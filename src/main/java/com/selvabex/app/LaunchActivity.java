@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.selvabex.app.activity.AddNoticeActivity;
 import com.selvabex.app.notice.SendBoxActivity;
+import com.selvabex.app.allclass.ShapeSingleActivity;
 import com.selvabex.tools.InitUtils;
 import com.selvator.ui.activity.MomentsActivity;
 
@@ -18,8 +19,8 @@ import com.selvator.ui.activity.MomentsActivity;
  */
 public class LaunchActivity extends ListActivity {
 
-    private static final String[] TITLES = {"班级动态"};
-    private static final Class<?>[] SCREENS = {MomentsActivity.class};
+    private static final String[] TITLES = {"班级动态", "班级圈"};
+    private static final Class<?>[] SCREENS = {MomentsActivity.class, ShapeSingleActivity.class};
 
     /** 发件箱 */
     public static void toSendBoxActivity(Activity activity) {

@@ -33,6 +33,8 @@ public class Variables {
     /*通知的接收人*/
     public static List<ContactMember> teaSelectedList = new ArrayList<ContactMember>();
     public static List<ContactMember> stuSelectedList = new ArrayList<ContactMember>();
+    /*是否校长: 1 是, 0 否, 2 尚未向服务器查询*/
+    public static int isBoss = 2;
     /*调课安排页面返回的一天的课*/
     public static Lesson lessonchild;
     /*请假选中的审批人*/

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.selvabex.app.notice.bean.ReceiveNoticeDetail;
 import com.selvabex.beans.ContactGroup;
+import com.selvabex.beans.BoxLetter;
 import com.selvabex.app.atten.bean.Attendance;
 import com.selvabex.app.atten.bean.LeaveType;
 import com.selvabex.app.vote.bean.Vote;
@@ -57,6 +58,10 @@ public class JsonParser {
     /** Teachers by department and students by class come in the same shape. */
     public static List<ContactGroup> getTeacherContactsList(String json) {
         return parseList(json, new TypeToken<List<ContactGroup>>() {}.getType());
+    }
+
+    public static List<BoxLetter> getBoxLetterList(String json) {
+        return parseList(json, new TypeToken<List<BoxLetter>>() {}.getType());
     }
 
     public static List<Attendance> getAttendanceList(String json) {
