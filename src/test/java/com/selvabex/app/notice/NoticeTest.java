@@ -236,7 +236,7 @@ public class NoticeTest extends SchoolTestBase {
         settle();
         assertEquals(12, list.refresh_lv.getRefreshableView().getAdapter().getCount() - 2);
         assertEquals(Mode.PULL_FROM_START, list.refresh_lv.getMode());
-        assertEquals("全部加载完毕", ShadowToast.getTextOfLatestToast());
+        assertEquals(list.getString(R.string.success_loadmore_end), ShadowToast.getTextOfLatestToast());
     }
 
     /** AddNoticeActivity with the title, the text and 王老师 as recipient (when withRecipient) filled in. */
