@@ -73,7 +73,7 @@ public class NoticeTest extends SchoolTestBase {
     }
 
     /** The list row showing the given text, or null. */
-    private static View rowWith(ListView lv, String text) {
+    static View rowWith(ListView lv, String text) {
         for (int i = 0; i < lv.getChildCount(); i++) {
             View row = lv.getChildAt(i);
             TextView title = (TextView) row.findViewById(R.id.title);
@@ -84,7 +84,7 @@ public class NoticeTest extends SchoolTestBase {
         return null;
     }
 
-    private static Intent click(Activity activity, ListView lv, View row) {
+    static Intent click(Activity activity, ListView lv, View row) {
         int position = lv.getPositionForView(row);
         lv.performItemClick(row, position, lv.getItemIdAtPosition(position));
         return shadowOf(activity).getNextStartedActivity();
