@@ -81,6 +81,8 @@ public class SchoolServer {
         // One line per area.
         CoreMethods.register(this);
         NoticeMethods.register(this);
+        HomeworkMethods.register(this);
+        NewsMethods.register(this);
         MailboxMethods.register(this);
         CircleMethods.register(this);
         Circle2Methods.register(this);

@@ -6,6 +6,7 @@ import com.selvabex.app.login.UserAdmin;
 import com.selvabex.beans.ContactGroup;
 import com.selvabex.beans.ContactMember;
 import com.selvabex.beans.NewsMenu;
+import com.selvabex.beans.SchoolClass;
 import com.selvabex.beans.Photo;
 import com.selvabex.beans.PhotoAlbum;
 import com.selvabex.beans.SchoolGrade;
@@ -25,6 +26,8 @@ public class Variables {
     /*wcf.txt 的内容*/
     public static String wcfInfo;
     public static List<NewsMenu> adminSchoolMenuList;
+    /*校园资讯的栏目, null 表示未加载*/
+    public static List<NewsMenu> schoolMenuList;
     public static List<SchoolGrade> adminGradeList;
     public static List<SchoolGrade> userSchoolGradeList;
     /*通讯录, null 表示尚未取得*/
@@ -33,6 +36,21 @@ public class Variables {
     /*通知的接收人*/
     public static List<ContactMember> teaSelectedList = new ArrayList<ContactMember>();
     public static List<ContactMember> stuSelectedList = new ArrayList<ContactMember>();
+    /*作业: 当前用户是否是班主任(可审核作业)*/
+    public static boolean work;
+    /*作业: 选中的科目*/
+    public static String subject;
+    /*选中的班级*/
+    public static List<SchoolClass> selectedClassList = new ArrayList<>();
+
+    /*清空选中的班级*/
+    public static void clearClassCache() {
+        for (SchoolClass schoolClass : selectedClassList) {
+            schoolClass.setSelected(false);
+        }
+        selectedClassList.clear();
+    }
+
     /*是否校长: 1 是, 0 否, 2 尚未向服务器查询*/
     public static int isBoss = 2;
     /*调课安排页面返回的一天的课*/

@@ -6,6 +6,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.selvabex.app.notice.bean.ReceiveNoticeDetail;
 import com.selvabex.beans.ContactGroup;
+import com.selvabex.app.work.beans.HomeWork;
+import com.selvabex.beans.AdminNews;
+import com.selvabex.beans.Comment;
 import com.selvabex.beans.BoxLetter;
 import com.selvabex.app.atten.bean.Attendance;
 import com.selvabex.app.atten.bean.LeaveType;
@@ -16,6 +19,7 @@ import com.selvabex.beans.ReadState;
 import com.selvabex.beans.ReceiveNotice;
 import com.selvabex.beans.SchoolGrade;
 import com.selvabex.beans.SendNotice;
+import com.selvabex.beans.SchoolNews;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -33,6 +37,27 @@ public class JsonParser {
 
     public static List<NewsMenu> getAdminNewsMenuList(String json) {
         return parseList(json, new TypeToken<List<NewsMenu>>() {}.getType());
+    }
+
+    /** The same column tree as getAdminNewsMenuList. */
+    public static List<NewsMenu> getNewsMenuList(String json) {
+        return getAdminNewsMenuList(json);
+    }
+
+    public static List<NewsMenu> getShowNewsMenuList(String json) {
+        return parseList(json, new TypeToken<List<NewsMenu>>() {}.getType());
+    }
+
+    public static List<SchoolNews> getSchoolNewsList(String json) {
+        return parseList(json, new TypeToken<List<SchoolNews>>() {}.getType());
+    }
+
+    public static List<AdminNews> getAdminNewsList(String json) {
+        return parseList(json, new TypeToken<List<AdminNews>>() {}.getType());
+    }
+
+    public static List<Comment> getCommentList(String json) {
+        return parseList(json, new TypeToken<List<Comment>>() {}.getType());
     }
 
     public static List<SchoolGrade> getSchoolGradeList(String json) {
@@ -58,6 +83,10 @@ public class JsonParser {
     /** Teachers by department and students by class come in the same shape. */
     public static List<ContactGroup> getTeacherContactsList(String json) {
         return parseList(json, new TypeToken<List<ContactGroup>>() {}.getType());
+    }
+
+    public static List<HomeWork> getHomeWorkList(String json) {
+        return parseList(json, new TypeToken<List<HomeWork>>() {}.getType());
     }
 
     public static List<BoxLetter> getBoxLetterList(String json) {

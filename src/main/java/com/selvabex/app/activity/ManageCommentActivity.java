@@ -15,8 +15,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lordevex.loading.interf.WcfTask;
-import com.lordevex.loading.task.ParamsTask;
+import com.selvabex.net.loading.interf.WcfTask;
+import com.selvabex.net.loading.task.ParamsTask;
 import com.selvabex.adapter.base.AbstractAdapter;
 import com.selvabex.adapter.base.AbstractAdapter.DataViewHolder;
 import com.selvabex.adapter.base.AbstractAdapter.OnAdapterListenner;
@@ -25,7 +25,7 @@ import com.selvabex.animation.ViewExpandAnimation;
 import com.selvabex.base.Variables;
 import com.selvabex.beans.Comment;
 import com.selvabex.json.JsonParser;
-import com.selvabex.ui.base.WcfActivity;
+import com.selvabex.base.activity.WcfActivity;
 import com.selvabex.ui.exafunction.FunctionProx;
 import com.selvabex.ui.exafunction.PullToRefreshFunction;
 import com.selvabex.ui.exafunction.PullToRefreshFunction.PullToRefreshInfo;
@@ -121,14 +121,15 @@ public class ManageCommentActivity extends WcfActivity implements OnClickListene
 
 	private void autoRefreshing() {
 
-		// Clears any refresh state left over before setRefreshing triggers the pull-down listener
-		// and so the first refresh.
+		// Clears any refresh state left over before setRefreshing shows the header; setRefreshing
+		// calls no listener, so the first refresh starts here.
 		refresh_lv.onRefreshComplete();
 
 		/**
 		 * 自动刷新
 		 * **/
 		refresh_lv.setRefreshing();
+		refresh();
 
 	}
 

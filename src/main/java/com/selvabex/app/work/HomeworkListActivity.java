@@ -155,7 +155,9 @@ public class HomeworkListActivity extends WcfActivity implements PullToRefreshBa
 
     private void autoRefreshing() {
         refresh_lv.onRefreshComplete();
+        // setRefreshing only shows the header; it does not call the listener.
         refresh_lv.setRefreshing();
+        refresh();
     }
 
     private void refresh() {
@@ -218,7 +220,7 @@ public class HomeworkListActivity extends WcfActivity implements PullToRefreshBa
             // that for other screens.
             MasterInfor infor = gson.fromJson(result, MasterInfor.class);
             if (infor.getMasterinfo().size() != 0) {
-                audit.setVisibility(View.VISIBLE);
+                if (audit != null) audit.setVisibility(View.VISIBLE);
                 Variables.work = true;
             } else {
                 Variables.work = false;
