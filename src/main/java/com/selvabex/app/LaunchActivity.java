@@ -1,5 +1,6 @@
 package com.selvabex.app;
 
+import android.app.Activity;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -7,6 +8,8 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.selvabex.app.activity.AddNoticeActivity;
+import com.selvabex.app.notice.SendBoxActivity;
 import com.selvabex.app.activity.AddHomeworkActivity;
 import com.selvabex.app.activity.SchoolNesActicity;
 import com.selvabex.app.admin_msg.ManageNewsActivity;
@@ -22,6 +25,16 @@ public class LaunchActivity extends ListActivity {
     private static final String[] TITLES = {"校园资讯", "班级动态", "班级圈", "管理新闻", "作业编辑"};
     private static final Class<?>[] SCREENS = {SchoolNesActicity.class, MomentsActivity.class, ShapeSingleActivity.class,
             ManageNewsActivity.class, AddHomeworkActivity.class};
+
+    /** 发件箱 */
+    public static void toSendBoxActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, SendBoxActivity.class));
+    }
+
+    /** 编辑并发送通知 */
+    public static void toNoticeAddActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, AddNoticeActivity.class));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -3,6 +3,8 @@ package com.selvabex.base;
 import com.selvabex.app.atten.bean.Lesson;
 import com.selvabex.app.atten.bean.Subject;
 import com.selvabex.app.login.UserAdmin;
+import com.selvabex.beans.ContactGroup;
+import com.selvabex.beans.ContactMember;
 import com.selvabex.beans.NewsMenu;
 import com.selvabex.beans.SchoolClass;
 import com.selvabex.beans.Photo;
@@ -28,6 +30,12 @@ public class Variables {
     public static List<NewsMenu> schoolMenuList;
     public static List<SchoolGrade> adminGradeList;
     public static List<SchoolGrade> userSchoolGradeList;
+    /*通讯录, null 表示尚未取得*/
+    public static List<ContactGroup> teaContactList;
+    public static List<ContactGroup> stuContactList;
+    /*通知的接收人*/
+    public static List<ContactMember> teaSelectedList = new ArrayList<ContactMember>();
+    public static List<ContactMember> stuSelectedList = new ArrayList<ContactMember>();
     /*作业: 当前用户是否是班主任(可审核作业)*/
     public static boolean work;
     /*作业: 选中的科目*/
@@ -62,5 +70,14 @@ public class Variables {
             photo.setSelected(false);
         }
         selectedPhotoList.clear();
+    }
+
+    /**
+     * 清空通知编辑时选的图片和接收人.
+     */
+    public static void clearAddNotice() {
+        clearPhotoList();
+        teaSelectedList.clear();
+        stuSelectedList.clear();
     }
 }

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.Gallery;
 import android.widget.TextView;
 
-import com.selvabex.app.BigPicUrlShowActivity;
+import com.selvabex.app.activity.ShowPicActivity3;
 import com.selvabex.app.notice.adapter.GalleryAdapter;
 import com.selvabex.app.notice.bean.ReceiveNoticeDetail;
 import com.selvabex.base.Variables;
@@ -89,14 +89,14 @@ public class NoticeDetailsActivity extends WcfActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
                 if (urls.size() != 0) {
                     ArrayList<String> data = new ArrayList<String>();
-                    // A copy is passed, so BigPicUrlShowActivity gets a list it can use on its
-                    // own, and index is the tapped picture.
+                    // A copy is passed, so ShowPicActivity3 gets a list it can use on its
+                    // own, and position is the tapped picture.
                     data.addAll(urls);
-                    Intent intent = new Intent(mActivity, BigPicUrlShowActivity.class);
+                    Intent intent = new Intent(mActivity, ShowPicActivity3.class);
                     Bundle b = new Bundle();
-                    intent.putExtra("index", position);
+                    intent.putExtra("position", position);
 
-                    intent.putStringArrayListExtra("urls", data);
+                    intent.putStringArrayListExtra("pathList", data);
                     intent.putExtras(b);
                     startActivity(intent);
                 }
