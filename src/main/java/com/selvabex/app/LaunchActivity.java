@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.selvabex.app.activity.AddNoticeActivity;
 import com.selvabex.app.notice.SendBoxActivity;
 import com.selvabex.app.activity.AddHomeworkActivity;
+import com.selvabex.app.activity.RepairCallActivity;
 import com.selvabex.app.activity.SchoolNesActicity;
 import com.selvabex.app.admin_msg.ManageNewsActivity;
 import com.selvabex.app.allclass.ShapeSingleActivity;
@@ -22,9 +23,9 @@ import com.selvator.ui.activity.MomentsActivity;
  */
 public class LaunchActivity extends ListActivity {
 
-    private static final String[] TITLES = {"校园资讯", "班级动态", "班级圈", "管理新闻", "作业编辑"};
+    private static final String[] TITLES = {"校园资讯", "班级动态", "班级圈", "管理新闻", "作业编辑", "后勤报修"};
     private static final Class<?>[] SCREENS = {SchoolNesActicity.class, MomentsActivity.class, ShapeSingleActivity.class,
-            ManageNewsActivity.class, AddHomeworkActivity.class};
+            ManageNewsActivity.class, AddHomeworkActivity.class, RepairCallActivity.class};
 
     /** 发件箱 */
     public static void toSendBoxActivity(Activity activity) {

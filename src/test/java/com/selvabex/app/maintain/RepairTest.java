@@ -17,20 +17,19 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lordevex.handler.WcfAccessor;
-import com.selvabex.app.activity.AddRepairActivity;
-import com.selvabex.app.activity.RepairDealActivity;
-import com.selvabex.app.activity.RepairDetailActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selvabex.app.activity.RepairCallActivity;
 import com.selvabex.app.activity.ShowPicActivity3;
 import com.selvabex.app.login.UserAdmin;
+import com.selvabex.baidu.push.PushDotManager;
 import com.selvabex.base.Variables;
 import com.selvabex.beans.Photo;
-import com.selvabex.beans.Repair;
-import com.selvabex.json.JsonParser;
 import com.selvabex.test.SchoolTestBase;
 import com.selvabex.yanxiaobenbu.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -207,15 +206,15 @@ public class RepairTest extends SchoolTestBase {
         assertEquals(audit.getString(R.string.success_loadmore_end), ShadowToast.getTextOfLatestToast());
     }
 
-    private Repair wx(int type) throws Exception {
-        Object[] params = {Variables.userInfo.getSession_key(), Variables.admin.getIshqadmin(), type, 0, 10};
-        return JsonParser.getRepairList(WcfAccessor.getInstance().getJsonFronNet(params, "getwx")).get(0);
-    }
-
     @Test
-    public void olderScreensFileAndDealWithTheSameRequests() throws Exception {
+    public void olderScreensListFileAndDealWithTheSameRequests() throws Exception {
+        PushDotManager.getInstance(RuntimeEnvironment.getApplication()).increase("后勤报修");
         as("tea1");
-        Activity add = open(AddRepairActivity.class, null);
+        RepairCallActivity list = open(RepairCallActivity.class, null);
+        assertEquals(0, PushDotManager.getInstance(list).getCount("后勤报修"));
+        assertTrue(texts(list).contains("办公楼302"));
+        list.findViewById(R.id.right_image).performClick();
+        Activity add = next(list);
         typeInto(add, R.id.trouble_place, "操场");
         typeInto(add, R.id.trouble_content, "篮球架松了");
         add.findViewById(R.id.right_tv).performClick();
@@ -223,7 +222,9 @@ public class RepairTest extends SchoolTestBase {
         assertEquals("篮球架松了", request("4").get("nr").getAsString());
 
         as("admin1");
-        Activity deal = open(RepairDealActivity.class, new Intent().putExtra("repair", wx(2)));
+        list = open(RepairCallActivity.class, null);
+        ((PullToRefreshListView) list.findViewById(R.id.refresh_lv)).getRefreshableView().performItemClick(null, 1, 0);
+        Activity deal = next(list);
         deal.findViewById(R.id.right_tv).performClick();
         assertEquals("请输入回复", ShadowToast.getTextOfLatestToast());
         ((ListView) deal.findViewById(R.id.listView)).performItemClick(null, 5, 5);
@@ -233,9 +234,11 @@ public class RepairTest extends SchoolTestBase {
         assertEquals("处理成功", ShadowToast.getTextOfLatestToast());
 
         as("tea1");
-        Activity detail = open(RepairDetailActivity.class, new Intent().putExtra("repair", wx(1)));
-        assertTrue(texts(detail).contains("篮球架松了"));
-        assertTrue(texts(detail).contains("已加固"));
+        list = open(RepairCallActivity.class, null);
+        ((ViewGroup) list.findViewById(R.id.menuLayout)).getChildAt(1).performClick();
+        settle();
+        ((PullToRefreshListView) list.findViewById(R.id.refresh_lv)).getRefreshableView().performItemClick(null, 1, 0);
+        assertTrue(texts(next(list)).contains("已加固"));
     }
 
     @Test
