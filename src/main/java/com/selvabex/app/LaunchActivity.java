@@ -11,6 +11,9 @@ import android.widget.ListView;
 import com.selvabex.app.activity.AddNoticeActivity;
 import com.selvabex.app.notice.SendBoxActivity;
 import com.selvabex.app.activity.AddHomeworkActivity;
+import com.selvabex.app.activity.HomeworkShowActivity;
+import com.selvabex.app.activity.InboxActivity;
+import com.selvabex.app.activity.RepairCallActivity;
 import com.selvabex.app.activity.SchoolNesActicity;
 import com.selvabex.app.admin_msg.ManageNewsActivity;
 import com.selvabex.app.allclass.ShapeSingleActivity;
@@ -22,9 +25,11 @@ import com.selvator.ui.activity.MomentsActivity;
  */
 public class LaunchActivity extends ListActivity {
 
-    private static final String[] TITLES = {"校园资讯", "班级动态", "班级圈", "管理新闻", "作业编辑"};
-    private static final Class<?>[] SCREENS = {SchoolNesActicity.class, MomentsActivity.class, ShapeSingleActivity.class,
-            ManageNewsActivity.class, AddHomeworkActivity.class};
+    private static final String[] TITLES = {"OA办公", "校园资讯", "班级动态", "班级圈", "收件箱", "家庭作业", "作业编辑",
+            "后勤报修", "管理新闻"};
+    private static final Class<?>[] SCREENS = {OaActivity.class, SchoolNesActicity.class, MomentsActivity.class,
+            ShapeSingleActivity.class, InboxActivity.class, HomeworkShowActivity.class, AddHomeworkActivity.class,
+            RepairCallActivity.class, ManageNewsActivity.class};
 
     /** 发件箱 */
     public static void toSendBoxActivity(Activity activity) {
