@@ -40,4 +40,14 @@ public class ViewUtils {
         selector.addState(new int[]{}, context.getResources().getDrawable(drawableRes));
         return selector;
     }
+
+    /**
+     * 按屏幕宽度和网格的列数、间距算出正方形格子的边长.
+     */
+    public static int getItemSize(GridView gridView) {
+        int columns = getNumColumn(gridView);
+        int width = gridView.getResources().getDisplayMetrics().widthPixels
+                - gridView.getPaddingLeft() - gridView.getPaddingRight();
+        return (width - getHorizontalSpacing(gridView) * (columns - 1)) / columns;
+    }
 }

@@ -28,10 +28,7 @@ public class PicShowAdapter extends AbstractAdapter<String> {
      * 按屏幕宽度和网格的列数、间距算出正方形格子的边长.
      */
     public void initItemSize(GridView gridView) {
-        int columns = ViewUtils.getNumColumn(gridView);
-        int width = context.getResources().getDisplayMetrics().widthPixels
-                - gridView.getPaddingLeft() - gridView.getPaddingRight();
-        itemSize = (width - ViewUtils.getHorizontalSpacing(gridView) * (columns - 1)) / columns;
+        itemSize = ViewUtils.getItemSize(gridView);
     }
 
     @Override
