@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.selvabex.app.activity.AddNoticeActivity;
 import com.selvabex.app.notice.SendBoxActivity;
@@ -17,6 +18,8 @@ import com.selvabex.app.activity.RepairCallActivity;
 import com.selvabex.app.activity.SchoolNesActicity;
 import com.selvabex.app.admin_msg.ManageNewsActivity;
 import com.selvabex.app.allclass.ShapeSingleActivity;
+import com.selvabex.app.login.LoginActivity;
+import com.selvabex.base.Variables;
 import com.selvabex.tools.InitUtils;
 import com.selvator.ui.activity.MomentsActivity;
 
@@ -48,8 +51,17 @@ public class LaunchActivity extends ListActivity {
         setListAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, TITLES));
     }
 
+    /**
+     * The OA hub and the school news open for anyone; the other screens read the logged-in user,
+     * so without one the login screen opens first, as the OA hub's tiles do.
+     */
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
+        if (position > 1 && Variables.userInfo == null) {
+            Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
+            startActivity(new Intent(this, LoginActivity.class));
+            return;
+        }
         startActivity(new Intent(this, SCREENS[position]));
     }
 }

@@ -30,6 +30,8 @@ public class OaTest extends SchoolTestBase {
         assertEquals("OA办公", list.getAdapter().getItem(0));
         shadowOf(list).performItemClick(0);
         assertEquals(OaActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(list).performItemClick(4);
+        assertEquals(LoginActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
         assertNotNull(com.lordevex.handler.WcfAccessor.getInstance().getWcfConfiguration());
     }
 
