@@ -62,6 +62,12 @@ public class LaunchActivity extends ListActivity {
             startActivity(new Intent(this, LoginActivity.class));
             return;
         }
+        // The repair list reads the user's rights, which the OA hub fetches after login.
+        if (SCREENS[position] == RepairCallActivity.class && Variables.admin == null) {
+            Toast.makeText(this, "请先进入OA办公获取权限", Toast.LENGTH_SHORT).show();
+            startActivity(new Intent(this, OaActivity.class));
+            return;
+        }
         startActivity(new Intent(this, SCREENS[position]));
     }
 }
