@@ -1,12 +1,9 @@
 package com.selvabex.app.admin_msg;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.selvabex.base.adapter.AbstractAdapter;
 import com.selvabex.beans.NewsMenu;
 import com.selvabex.yanxiaobenbu.R;
 
@@ -15,42 +12,26 @@ import java.util.List;
 /**
  * 可管理的新闻栏目列表, 每行一个栏目名
  */
-public class ManageNewsAdapter extends BaseAdapter {
-
-    private Context context;
-    private List<NewsMenu> news;
+public class ManageNewsAdapter extends AbstractAdapter<NewsMenu> {
 
     public ManageNewsAdapter(Context context, List<NewsMenu> news) {
-        this.context = context;
-        this.news = news;
+        super(context, news);
     }
 
     public void setNews(List<NewsMenu> news) {
-        this.news = news;
-        notifyDataSetChanged();
+        notifyDataSetChanged(news);
     }
 
     @Override
-    public int getCount() {
-        return news.size();
+    public void renderData(int position, DataViewHolder holder, List<NewsMenu> list) {
+        holder.getView(TextView.class, R.id.menu_name).setText(list.get(position).getPrograma_name());
     }
 
     @Override
-    public Object getItem(int position) {
-        return news.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.adp_news_menu_item, parent, false);
-        }
-        ((TextView) convertView).setText(news.get(position).getPrograma_name());
-        return convertView;
+    public ResInfo getResInfo() {
+        ResInfo resInfo = new ResInfo();
+        resInfo.layout = R.layout.adp_news_menu_item;
+        resInfo.initIds = new int[]{R.id.menu_name};
+        return resInfo;
     }
 }
