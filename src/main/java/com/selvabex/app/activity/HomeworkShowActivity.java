@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged homework list. Students (usertype "1") only view; other users also get the add button and
+ * Paged homework list. Students (usertype "stu") only view; other users also get the add button and
  * a manage dialog for preview and delete.
  */
 public class HomeworkShowActivity extends DotCountActivity implements
@@ -98,7 +98,7 @@ public class HomeworkShowActivity extends DotCountActivity implements
         // Students use homework_stu_list with params {session_key, page, size}; others use
         // homework_my_list with {session_key, issh, page, size}. onSuccess reads the page back at
         // index 1 or 2 to match.
-        if (userInfo.getUsertype().equals("1")) {
+        if (userInfo.getUsertype().equals("stu")) {
             listMethod = stuList;
         } else {
             listMethod = myList;
@@ -112,7 +112,7 @@ public class HomeworkShowActivity extends DotCountActivity implements
         headTitle.setVisibility(View.VISIBLE);
         headTitle.setText("家庭作业");
         rignt_frala = (FrameLayout) findViewById(R.id.right_rela);
-        if (userInfo.getUsertype().equals("1")) {
+        if (userInfo.getUsertype().equals("stu")) {
             rignt_frala.setVisibility(View.GONE);
         } else {
             rignt_frala.setVisibility(View.VISIBLE);
@@ -204,7 +204,7 @@ public class HomeworkShowActivity extends DotCountActivity implements
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
-            if (userInfo.getUsertype().equals("1")) {
+            if (userInfo.getUsertype().equals("stu")) {
                 Intent intent = new Intent(HomeworkShowActivity.this,
                         HomeworkDetailActivity.class);
                 Bundle b = new Bundle();
@@ -237,7 +237,7 @@ public class HomeworkShowActivity extends DotCountActivity implements
             isRefreshing = true;
             page = 0;
             Object[] params;
-            if (userInfo.getUsertype().equals("1")) {
+            if (userInfo.getUsertype().equals("stu")) {
                 params = new Object[]{session_key, page, size};
             } else {
                 params = new Object[]{session_key, issh, page, size};
@@ -257,7 +257,7 @@ public class HomeworkShowActivity extends DotCountActivity implements
             // steps it back so the next pull asks for the same page again.
             page++;
             Object[] params;
-            if (userInfo.getUsertype().equals("1")) {
+            if (userInfo.getUsertype().equals("stu")) {
                 params = new Object[]{session_key, page, size};
             } else {
                 params = new Object[]{session_key, issh, page, size};
@@ -302,7 +302,7 @@ public class HomeworkShowActivity extends DotCountActivity implements
         Object[] params = wcfTask.getParams();
         if (taskName.equals(REFRESH)) {
             List<HomeWork> list = JsonParser.getHomeWorkList(result);
-            if (userInfo.getUsertype().equals("1")) {
+            if (userInfo.getUsertype().equals("stu")) {
                 oldPage = (int) params[1];
             } else {
                 oldPage = (int) params[2];
@@ -322,7 +322,7 @@ public class HomeworkShowActivity extends DotCountActivity implements
             pullToRefreshFunction.initRefreshTime();
         } else if (taskName.equals(LOADMORE)) {
             List<HomeWork> list = JsonParser.getHomeWorkList(result);
-            if (userInfo.getUsertype().equals("1")) {
+            if (userInfo.getUsertype().equals("stu")) {
                 oldPage = (int) params[1];
             } else {
                 oldPage = (int) params[2];

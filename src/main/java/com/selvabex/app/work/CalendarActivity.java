@@ -56,8 +56,9 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView view = (TextView) super.getView(position, convertView, parent);
                 Calendar day = day(position);
-                view.setSelected(day != null && key(day) == key(picked));
-                view.setTextColor(view.isSelected() ? 0xFFFFFFFF : isEnabled(position) || position < 7 ? 0xFF333333 : 0xFFBDBDBD);
+                boolean on = day != null && key(day) == key(picked);
+                view.setBackgroundResource(on ? R.color.base_color : R.drawable.work_calendar_day_bg);
+                view.setTextColor(on ? 0xFFFFFFFF : isEnabled(position) || position < 7 ? 0xFF333333 : 0xFFBDBDBD);
                 return view;
             }
         };

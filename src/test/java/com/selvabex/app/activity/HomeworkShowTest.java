@@ -1,5 +1,7 @@
 package com.selvabex.app.activity;
 
+import android.view.View;
+
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lordevex.handler.WcfAccessor;
 import com.selvabex.baidu.push.PushDotManager;
@@ -30,6 +32,7 @@ public class HomeworkShowTest extends SchoolTestBase {
         HomeworkShowActivity show = Robolectric.buildActivity(HomeworkShowActivity.class).setup().get();
         settle();
         assertTrue(texts(show).contains("化学"));
+        assertEquals(View.GONE, show.findViewById(R.id.right_rela).getVisibility());
         assertEquals(0, dots.getCount("作业"));
 
         login("tea1");
