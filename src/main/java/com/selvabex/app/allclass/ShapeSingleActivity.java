@@ -160,13 +160,13 @@ public class ShapeSingleActivity extends WcfActivity {
 			}
 		});
 		xlist.setOnTouchListener(new View.OnTouchListener() {
+			float mLastY = -1;
 			// Returns false so XListView still receives every touch for pull-to-refresh and
 			// scrolling.
 			@Override public boolean onTouch(View view, MotionEvent motionEvent) {
-				float mLastY = -1;
 				switch (motionEvent.getAction()) {
 					case MotionEvent.ACTION_DOWN:
-						motionEvent.getRawY();
+						mLastY = motionEvent.getRawY();
 						break;
 					case MotionEvent.ACTION_MOVE:
 						final float deltaY = motionEvent.getRawY() - mLastY;
@@ -215,10 +215,10 @@ public class ShapeSingleActivity extends WcfActivity {
 			xlist.stopLoadMore();
 			mDialog("是否前往选择班级！", change_ok);
 		} else {
-			// If a request is already running, no second one is sent. The pull indicator is
+			// If a request is already running, no second one is sent. The load-more footer is
 			// stopped so it does not stay stuck.
 			if (isRefresh) {
-				xlist.stopRefresh();
+				xlist.stopLoadMore();
 			} else {
 				isRefresh = true;
 				Object[] data = {
@@ -275,18 +275,18 @@ public class ShapeSingleActivity extends WcfActivity {
 			// The item's name is compared with the current user's name. Deletion is offered only
 			// when they are equal.
 			if (beans.get(num).getName().equals(name)) {
-				// The row index is kept so the confirm listener can look up the item when the user
-				// accepts. The item is read again at that moment, not captured now.
-				dialogint = num;
+				// The item's id is kept now, so a reload while the dialog is open can't change
+				// which item the confirm listener deletes.
+				dialogId = beans.get(num).getDynamic_id();
 				mDialog("是否要删除这条动态", ok);
 			}
 		}
 	};
-	private int dialogint;
+	private String dialogId;
 	private DialogInterface.OnClickListener ok = new DialogInterface.OnClickListener() {
 
 		@Override public void onClick(DialogInterface dialogInterface, int i) {
-			deleteDynamic(beans.get(dialogint).getDynamic_id());
+			deleteDynamic(dialogId);
 
 		}
 
@@ -367,7 +367,8 @@ public class ShapeSingleActivity extends WcfActivity {
 	@Override public void onError(WcfTask task)
 	{
 		// On failure the header row is restored and the list indicators are stopped, so the user
-		// can retry by pulling again.
+		// can retry by pulling again; a failed load-more asks for the same page next time.
+		if (task.getId() == LOADMORE) page--;
 		haed.setVisibility(View.VISIBLE);
 		xliststop();
 		toast(R.string.fail_loadmore);

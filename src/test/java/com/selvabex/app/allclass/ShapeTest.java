@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -24,6 +25,7 @@ import com.selvabex.app.allclass.beans.GradeClass;
 import com.selvabex.db.UserPreferences;
 import com.selvabex.greendao.User;
 import com.selvabex.test.SchoolTestBase;
+import com.selvabex.tools.InitUtils;
 import com.selvabex.yanxiaobenbu.R;
 
 import org.junit.Test;
@@ -118,6 +120,9 @@ public class ShapeTest extends SchoolTestBase {
         album.findViewById(R.id.ok_tv).performClick();
         shadowOf(poster.get()).receiveResult(intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         assertEquals(2, grid.getAdapter().getCount());
+        // four cells fill the grid's width inside its paddings
+        int width = poster.get().getResources().getDisplayMetrics().widthPixels - grid.getPaddingLeft() - grid.getPaddingRight();
+        assertEquals(width / 4, grid.getAdapter().getView(0, null, grid).findViewById(R.id.picture).getLayoutParams().width);
         ((EditText) poster.get().findViewById(R.id.shape_dynamic_edit)).setText("春游照片");
         poster.get().toolbar.findViewById(1).performClick();
         settle();
@@ -159,6 +164,9 @@ public class ShapeTest extends SchoolTestBase {
         ExpandableListView list = (ExpandableListView) detail.get().findViewById(R.id.shape_detail_list);
         list.performItemClick(null, 2, 0);
         ActivityController<ReplyDialogueActivity> thread = next(detail.get(), ReplyDialogueActivity.class);
+        // a tap on the comment header opens no reply
+        ((ListView) thread.get().findViewById(R.id.reply_dialogue_xlist)).performItemClick(null, 1, 0);
+        assertNull(shadowOf(thread.get()).getNextStartedActivity());
         thread.get().findViewById(R.id.reply_dialogue_comment).performClick();
         ActivityController<EditReplyActivity> reply = next(thread.get(), EditReplyActivity.class);
         write(reply.get(), "好的");
@@ -190,6 +198,25 @@ public class ShapeTest extends SchoolTestBase {
         row(feed, 0).findViewById(R.id.praise).performClick();
         settle();
         assertEquals(",王老师", text(row(feed, 0), R.id.who_praise));
+    }
+
+    @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        for (int i = 0; i <= ShapeSingleActivity.PAGE_NUM; i++) post("tea1", "101", "第" + i + "条");
+        ShapeSingleActivity feed = feed();
+        assertEquals(ShapeSingleActivity.PAGE_NUM, rows(feed));
+        ListView list = (ListView) feed.findViewById(R.id.graded_main_xlist);
+        View more = ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+        System.setProperty("wcf.url", "http://127.0.0.1:1/service2.svc");
+        InitUtils.initWcf();
+        more.performClick();
+        settle();
+        System.setProperty("wcf.url", server.getUrl());
+        InitUtils.initWcf();
+        more.performClick();
+        settle();
+        assertEquals(ShapeSingleActivity.PAGE_NUM + 1, rows(feed));
+        assertEquals("第0条", text(row(feed, ShapeSingleActivity.PAGE_NUM), R.id.content));
     }
 
     @Test

@@ -79,14 +79,13 @@ public class SendPictureAdapter extends AbstractAdapter<Photo> {
 	
 	private void initItemSize(GridView gridView) {
 		int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-		// Subtracts the left padding twice here, then both paddings again below, before dividing
-		// by the column count.
-		int gridViewMinusPadding = screenWidth - gridView.getPaddingLeft() - gridView.getPaddingLeft();
+		// The grid's width less both paddings, less the spacing, divided by the column count.
+		int gridViewMinusPadding = screenWidth - gridView.getPaddingLeft() - gridView.getPaddingRight();
 		// A zero width falls back to a fixed 20 pixels.
 		if (gridViewMinusPadding == 0) {
 			itemWidth = 20;
 		}else {
-			itemWidth = (gridViewMinusPadding - gridView.getPaddingLeft() - gridView.getPaddingRight() - ViewUtils.getHorizontalSpacing(gridView)) / columnNum;
+			itemWidth = (gridViewMinusPadding - ViewUtils.getHorizontalSpacing(gridView)) / columnNum;
 		}
 	}
 	
