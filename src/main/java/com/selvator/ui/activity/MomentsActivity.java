@@ -121,6 +121,8 @@ public class MomentsActivity extends BaseActivity implements View.OnClickListene
 				if (tList != null) {
 					list.addAll(tList);
 					adapter.notifyDataSetChanged();
+				} else {
+					pageNo--;
 				}
 				break;
 			// 本地加载处理
@@ -128,7 +130,7 @@ public class MomentsActivity extends BaseActivity implements View.OnClickListene
 				listview.hideFooterView();
 				if (sList != null) {
 					// Same descending-id merge as the refresh case, applied to rows read from the
-					// local database.
+					// local database; a row older than every listed one goes at the end.
 					if (list.size() <= 0) {
 						list.addAll(sList);
 					} else {
@@ -142,6 +144,10 @@ public class MomentsActivity extends BaseActivity implements View.OnClickListene
 								}
 								if (t1 == t2) {
 									list.set(k, sList.get(j));
+									break;
+								}
+								if (k == list.size() - 1) {
+									list.add(sList.get(j));
 									break;
 								}
 							}
@@ -158,24 +164,22 @@ public class MomentsActivity extends BaseActivity implements View.OnClickListene
 				break;
 			// 赞处理
 			case 1001:
-				// msg.arg1 is the list position captured when the like was sent; if the list was
-				// cleared or reordered since then, it may point at a different item or be out of
-				// range.
-				String temp = list.get(msg.arg1).praiseList;
+				// msg.obj is the item the like was sent for, wherever the list has moved it since.
+				MomentsInfo liked = (MomentsInfo) msg.obj;
+				String temp = liked.praiseList;
 				if (temp == null) {
 					// praiseList holds usernames each prefixed by a comma, newest first, e.g.
 					// ",bob,alice".
 					temp = "," + info.getUsername();
-					list.get(msg.arg1).praiseList = temp;
+					liked.praiseList = temp;
 					adapter.notifyDataSetChanged();
 				} else {
-					// This is a plain substring test, so a username that is contained in another
-					// user's name also counts as already liked.
-					if (temp.contains(info.getUsername())) {
+					// Whole names only: a username inside another user's name does not count.
+					if ((temp + ",").contains("," + info.getUsername() + ",")) {
 						toastShow("已赞");
 					} else {
 						temp = "," + info.getUsername() + temp;
-						list.get(msg.arg1).praiseList = temp;
+						liked.praiseList = temp;
 						adapter.notifyDataSetChanged();
 					}
 				}
@@ -194,9 +198,8 @@ public class MomentsActivity extends BaseActivity implements View.OnClickListene
 				comentsIndex = -1;
 				break;
 			case 1007:
-				// clickIndex is read when this message is handled, not when the fetch started, so
-				// the refreshed item goes to whatever row was clicked last.
-				list.set(clickIndex, (MomentsInfo) msg.obj);
+				// msg.arg1 is the row clicked when the fetch started.
+				list.set(msg.arg1, (MomentsInfo) msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
 			}
@@ -288,12 +291,15 @@ public class MomentsActivity extends BaseActivity implements View.OnClickListene
 
 				} catch (IOException e1) {
 					netError();
+					mHandler.sendEmptyMessage(1002);
 					e1.printStackTrace();
 				} catch (XmlPullParserException e1) {
 					netError();
+					mHandler.sendEmptyMessage(1002);
 					e1.printStackTrace();
 				} catch (Exception e1) {
 					netError();
+					mHandler.sendEmptyMessage(1002);
 					e1.printStackTrace();
 				}
 			}
@@ -302,6 +308,7 @@ public class MomentsActivity extends BaseActivity implements View.OnClickListene
 
 	// 刷新一条数据,参数是动态id
 	private void freshDynamicItem(final String id) {
+		final int index = clickIndex;
 		new Thread() {
 			public void run() {
 				Object[] params = { info.getSession_key(), id };
@@ -318,6 +325,7 @@ public class MomentsActivity extends BaseActivity implements View.OnClickListene
 						DbManager.saveDynamic(ii);
 						Message message = mHandler.obtainMessage();
 						message.obj = ii;
+						message.arg1 = index;
 						message.what = 1007;
 						mHandler.sendMessage(message);
 					}
@@ -412,7 +420,7 @@ public class MomentsActivity extends BaseActivity implements View.OnClickListene
 	// 加载更多
 	@Override
 	public void onLoadingMore() {
-		// pageNo advances before the request, even if the request then fails or returns nothing.
+		// pageNo advances before the request; a failed request takes it back (1005).
 		pageNo++;
 		if (Util.isNet(this)) {
 			loadMore();
@@ -436,12 +444,15 @@ public class MomentsActivity extends BaseActivity implements View.OnClickListene
 					mHandler.sendEmptyMessage(1005);
 				} catch (IOException e) {
 					netError();
+					mHandler.sendEmptyMessage(1005);
 					e.printStackTrace();
 				} catch (XmlPullParserException e) {
 					netError();
+					mHandler.sendEmptyMessage(1005);
 					e.printStackTrace();
 				} catch (Exception e) {
 					netError();
+					mHandler.sendEmptyMessage(1005);
 					e.printStackTrace();
 				}
 			}
@@ -646,7 +657,7 @@ String tt = WcfAccessor.getInstance().getJsonFronNet(params, method);
 					if (KsoapParse.parsePraise(t)) {
 						Message message = mHandler.obtainMessage();
 						message.what = 1001;
-						message.arg1 = temp1;
+						message.obj = list.get(temp1);
 						mHandler.sendMessage(message);
 					} else {
 						// A failed like only stops the refresh spinner. The like is not added

@@ -50,7 +50,8 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 	private CircleImageView user_head;
 	private ImageView refresh_img;
 	/**
-	 * Page size sent to the server; page starts at 0 and counts up only in onLoadingMore.
+	 * Page size sent to the server; page starts at 0, counts up in onLoadingMore and back down
+	 * when that load fails.
 	 */
 	private int size=10;
 	private int page;
@@ -229,14 +230,17 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 				} catch (IOException e)
 				{
 					netError();
+					mHandler.sendEmptyMessage(1005);
 					e.printStackTrace();
 				} catch (XmlPullParserException e)
 				{
 					netError();
+					mHandler.sendEmptyMessage(1005);
 					e.printStackTrace();
 				}catch (Exception e)
 				{
 					netError();
+					mHandler.sendEmptyMessage(1005);
 					e.printStackTrace();
 				}
 			}
@@ -280,8 +284,13 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 				break;
 			case 1004:
 				listview.hideFooterView();
+				page--;
 				Util.toastMsg(PersonActivity.this,
 						getString(R.string.request_failed));
+				break;
+			case 1005:
+				listview.hideFooterView();
+				page--;
 				break;
 			case 1001:
 				refresh_img.clearAnimation();

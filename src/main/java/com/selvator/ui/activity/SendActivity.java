@@ -216,6 +216,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void run()
 			{
+				dialog.dismiss();
 				toastShow("网络异常");
 			}
 		});
@@ -311,6 +312,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener,
 			} else
 			{
 				imageLoader.display(list.get(position), holder.img);
+				holder.img.setVisibility(View.VISIBLE);
 				if (isEditing)
 				{
 					imageLoader.display(R.drawable.delete_icon, holder.img_de);

@@ -20,6 +20,7 @@ import com.lordevex.handler.WcfAccessor;
 import com.selvabex.app.activity.PhotoTest;
 import com.selvabex.greendao.User;
 import com.selvabex.test.SchoolTestBase;
+import com.selvabex.tools.InitUtils;
 import com.selvabex.yanxiaobenbu.R;
 import com.selvator.chooseimgs.ChoosePicsActivity;
 import com.selvator.ui.view.RefreshListView;
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +41,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,6 +109,21 @@ public class CircleTest extends SchoolTestBase {
         return s.toString();
     }
 
+    /** Scrolls a feed to its end, which asks for the next page. */
+    private void loadMore(Activity a) throws Exception {
+        RefreshListView list = (RefreshListView) a.findViewById(R.id.listview);
+        list.setSelection(list.getCount() - 1);
+        ShadowLooper.idleMainLooper();
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        settle();
+    }
+
+    /** Points the app at a port where nothing answers, or back at the stand-in. */
+    private void reachable(boolean yes) {
+        System.setProperty("wcf.url", yes ? server.getUrl() : "http://127.0.0.1:1/service2.svc");
+        InitUtils.initWcf();
+    }
+
     private void send(MomentsActivity m, String text) throws Exception {
         ((EditText) m.findViewById(R.id.edt_input)).setText(text);
         m.findViewById(R.id.btn_send).performClick();
@@ -156,13 +174,10 @@ public class CircleTest extends SchoolTestBase {
         as("stu1");
         MomentsActivity m = moments();
         assertEquals(10, rows(m));
-        RefreshListView list = (RefreshListView) m.findViewById(R.id.listview);
-        list.setSelection(list.getCount() - 1);
-        ShadowLooper.idleMainLooper();
-        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        settle();
+        loadMore(m);
         assertEquals(11, rows(m));
         assertEquals("第1条", text(row(m, 10), R.id.content));
+        RefreshListView list = (RefreshListView) m.findViewById(R.id.listview);
 
         post("tea1", "101", "新的");
         list.setSelection(0);
@@ -193,6 +208,24 @@ public class CircleTest extends SchoolTestBase {
         send(m, "谢谢");
         assertEquals("tea1回复stu1:  谢谢", comment(row(m, 0), 1));
         assertNotEquals("网络异常", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedLoadMoreIsTriedAgainForTheSamePage() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            post("tea1", "101", "第" + i + "条");
+        }
+        as("stu1");
+        MomentsActivity m = moments();
+        row(m, 0).findViewById(R.id.head_img).performClick();
+        for (Activity a : new Activity[]{m, open(PersonActivity.class, shadowOf(m).getNextStartedActivity())}) {
+            reachable(false);
+            loadMore(a);
+            reachable(true);
+            loadMore(a);
+            assertEquals(11, rows(a));
+            assertEquals("第1条", text(row(a, 10), R.id.content));
+        }
     }
 
     @Test
@@ -239,18 +272,24 @@ public class CircleTest extends SchoolTestBase {
     }
 
     @Test
-    public void offlineTheCachedFeedShows() throws Exception {
+    public void offlineTheCachedFeedShowsPageByPage() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            post("tea1", "101", "第" + i + "条");
+        }
         post("tea1", "101", "缓存的");
         as("tea1");
-        moments();
+        loadMore(moments());
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         MomentsActivity m = moments();
         assertEquals("缓存的", text(row(m, 0), R.id.content));
         assertEquals(app.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        loadMore(m);
+        assertEquals(11, rows(m));
+        assertEquals("第1条", text(row(m, 10), R.id.content));
     }
 
     @Test
-    public void anEmptyPostIsRefused() throws Exception {
+    public void anEmptyPostIsRefusedAndAFailedUploadClosesItsDialog() throws Exception {
         as("tea1");
         MyPreference.getInstance(app).setMomentClassid("101");
         SendActivity send = open(SendActivity.class, new Intent(app, SendActivity.class));
@@ -258,5 +297,12 @@ public class CircleTest extends SchoolTestBase {
         settle();
         assertEquals(app.getString(R.string.empty_content), ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.table("dynamics").size());
+
+        ((EditText) send.findViewById(R.id.edt_content)).setText("春游");
+        reachable(false);
+        send.findViewById(R.id.right_btn).performClick();
+        settle();
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
