@@ -46,9 +46,9 @@ public class SoapObjectCreater {
 	}
 	
 	private static void addParameters(SoapObject soapObject, LinkedHashMap<String, String> map, Object[] parameters){
-		// A count mismatch ends the whole process rather than throwing.
+		// A count mismatch throws, so the caller sees it as a failed call.
 		if( map.size() != parameters.length ){
-			System.exit(-1);
+			throw new IllegalArgumentException(map.size() + " parameters expected, " + parameters.length + " given");
 		}
 		int i = 0;
 		

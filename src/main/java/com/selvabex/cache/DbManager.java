@@ -67,7 +67,8 @@ public class DbManager {
 
     public void updateUserInfo(final UserInfo userInfo) {
         // Each call starts its own thread and nothing orders them. Two quick updates, or an update
-        // followed by clearUserInfo, can finish in any order.
+        // followed by clearUserInfo, can finish in any order; an update's clear and save run
+        // together, so two updates leave one user row.
         Thread thread = new Thread(new Runnable() {
 
             @Override
@@ -75,8 +76,10 @@ public class DbManager {
                 UserInfoTable table = tableArray.get(1,
                         UserInfoTable.class);
                 if (table != null) {
-                    table.clearTable();
-                    table.saveUserInfo(userInfo);
+                    synchronized (table) {
+                        table.clearTable();
+                        table.saveUserInfo(userInfo);
+                    }
                 }
             }
         });

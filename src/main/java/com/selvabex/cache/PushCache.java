@@ -15,7 +15,7 @@ public class PushCache {
 	public static final String VOTE_COUNT = "vote_count";// 投票
 
 	/*--------------------------------属性--------------------------------*/
-	private static PushCache instance = null;
+	private static volatile PushCache instance = null;
 
 	private SharedPreferences preference;
 

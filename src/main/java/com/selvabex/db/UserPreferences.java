@@ -52,8 +52,12 @@ public class UserPreferences extends Preferences {
         // Returns an empty string until saveFIRST has been called.
         return getString(TAG_FIRST, "");
     }
+    /**
+     * The password is not kept on the phone; this clears one saved before, so getUserPassword
+     * gives "".
+     */
     public void saveUserPassword(String password) {
-        saveString(TAG_USER_PASSWORD, password);
+        getPreference().edit().remove(TAG_USER_PASSWORD).apply();
     }
 
     public String getUserPassword() {

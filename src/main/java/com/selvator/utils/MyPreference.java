@@ -92,7 +92,8 @@ public class MyPreference {
         editor.putString("username", userInfo.getUsername());
         editor.putString("name", userInfo.getName());
         editor.putString("headPic", userInfo.getHeadPic());
-        editor.putString("pwd", userInfo.getPwd());
+        // The password is not kept; this also clears one saved before.
+        editor.remove("pwd");
         editor.putInt("role_id", userInfo.getFxid());
         editor.commit();
     }

@@ -46,6 +46,7 @@ public class WcfServiceTest extends SchoolTestBase {
         ParamsTask menu = new ParamsTask(new Object[]{key}, "get_user_right");
         assertEquals(rights.call() + "@%" + menu.call(),
                 new CompoundTask("both", rights, menu).call());
+        assertEquals("wcf_error", new ParamsTask(new Object[]{key, key}, "get_user_right").call());
 
         server.stop();
         assertEquals("wcf_error", new ParamsTask(new Object[]{key}, "get_user_right").call());

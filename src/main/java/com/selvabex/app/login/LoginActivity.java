@@ -54,6 +54,8 @@ public class LoginActivity extends WcfActivity implements View.OnClickListener {
             return false;
         }
         user.setDate(new Date());
+        // The password the service sends back is not kept on the phone.
+        user.setPwd(null);
         GreenDaoManager.getInstance().addNote(user);
         MyPreference.getInstance(this).setUserInfo(user);
         Variables.userInfo = user;

@@ -154,6 +154,7 @@ public class ClassInfoTable extends AbstractTable{
                     classSiteMenuList);
             classInfoList.add(classInfo);
         }
+        mCursor.close();
 
         return classInfoList;
     }
@@ -186,6 +187,6 @@ public class ClassInfoTable extends AbstractTable{
 
     @Override
     public String getDeleteText() {
-        return "drop from " + TABLE_NAME;
+        return "drop table " + TABLE_NAME;
     }
 }

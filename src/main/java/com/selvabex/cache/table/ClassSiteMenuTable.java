@@ -118,6 +118,7 @@ public class ClassSiteMenuTable extends AbstractTable{
 
             classSiteMenuList.add(classSiteMenu);
         }
+        mCursor.close();
 
         return classSiteMenuList;
     }
@@ -132,6 +133,6 @@ public class ClassSiteMenuTable extends AbstractTable{
 
     @Override
     public String getDeleteText() {
-        return "drop from " + TABLE_NAME;
+        return "drop table " + TABLE_NAME;
     }
 }

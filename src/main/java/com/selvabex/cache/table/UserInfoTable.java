@@ -160,6 +160,7 @@ public class UserInfoTable extends AbstractTable {
             userInfo.setUserType(userType);
             userInfo.setIsBoss(isBoss);
         }
+        mCursor.close();
 
         return userInfo;
     }
@@ -187,6 +188,6 @@ public class UserInfoTable extends AbstractTable {
 
     @Override
     public String getDeleteText() {
-        return "drop from " + TABLE_NAME;
+        return "drop table " + TABLE_NAME;
     }
 }
