@@ -137,9 +137,9 @@ public class NoticeDetailsActivity extends WcfActivity implements
 		Log.e("zxx1", result);
 		// Only the "Image" task reply is parsed; returning false applies to every task.
 		if (wcfTask.getName().equals("Image")) {
-			// 将返回中的 null 替换为空字符串后再解析
+			// 将返回中的 null 值替换为空字符串后再解析
 			ReceiveNoticeDetail re = JsonParser.getReceiveNoticeicon(result
-					.replaceAll("null", "\"\""));
+					.replaceAll("\":null", "\":\"\""));
 			urls = re.getImages();
 			initImage();
 		}

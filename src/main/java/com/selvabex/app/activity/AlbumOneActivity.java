@@ -127,7 +127,9 @@ public class AlbumOneActivity extends BaseActivity implements View.OnClickListen
                 Variables.selectedPhotoList.clear();
                 pic_total_size.setText("已选0B");
                 ok_tv.setText("确定(0)");
-                adapter.notifyDataSetChanged();
+                // The grid has no adapter until the albums have loaded.
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
                 break;
             case R.id.left_rela:
                 // The album chooser is opened only once albums are loaded; before that the back

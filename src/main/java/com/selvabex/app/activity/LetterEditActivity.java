@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.selvabex.base.Variables;
 import com.selvabex.base.activity.WcfActivity;
 import com.selvabex.dialog.LoadingDialog;
+import com.selvabex.json.JsonParser;
 import com.selvabex.net.loading.interf.WcfTask;
 import com.selvabex.net.loading.task.ParamsTask;
 import com.selvabex.yanxiaobenbu.R;
@@ -68,8 +69,12 @@ public class LetterEditActivity extends WcfActivity implements View.OnClickListe
 	
 	@Override
 	public boolean onSuccess(String result, WcfTask wcfTask) {
-		toastShow("留言成功,请等待审核");
-		finish();
+		if (JsonParser.isSuccess(result)) {
+			toastShow("留言成功,请等待审核");
+			finish();
+		} else {
+			toastShow(JsonParser.getErrorCode(result));
+		}
 		return false;
 	}
 

@@ -191,8 +191,8 @@ public class ManageCommentActivity extends WcfActivity implements OnClickListene
 			refresh_lv.onRefreshComplete();
 		} else {
 			isRefreshing = true;
-			// Advances before the request; on a short page onSuccess steps it back so the next
-			// pull asks for the same page again.
+			// Advances before the request; on a short page onSuccess steps it back and turns
+			// pull-up off.
 			pagesize++;
 
 			/**
@@ -253,10 +253,10 @@ public class ManageCommentActivity extends WcfActivity implements OnClickListene
 			commentList.addAll(list);
 
 			if (list.size() < pagecount) {
-				// Returning to the previous page index means a later pull-up asks for this page
-				// again instead of an empty next one.
+				// The last page is in, so pull-up is turned off as after a short refresh; a
+				// pull-down starts again from page 0.
 				pagesize--;
-				refresh_lv.setMode(Mode.BOTH);
+				refresh_lv.setMode(Mode.PULL_FROM_START);
 				toastShow("没有更多了");
 			} else {
 				refresh_lv.setMode(Mode.BOTH);

@@ -90,9 +90,9 @@ public class SchoolNesActicity extends WcfFragmentActivity implements View.OnCli
     // Set before the request so a tap on the loading frame cannot start a second fetch; onSuccess
     // and onError clear it.
     isRefreshing = true;
-    // A non-null Variables.schoolMenuList is reused without a request, so the menu is fetched once
+    // A non-empty Variables.schoolMenuList is reused without a request, so the menu is fetched once
     // and then shared by later openings of this screen.
-    if (Variables.schoolMenuList == null) {
+    if (Variables.schoolMenuList == null || Variables.schoolMenuList.size() == 0) {
       execute(newsTask);
     } else {
       newsMenuList = Variables.schoolMenuList;
@@ -139,8 +139,10 @@ public class SchoolNesActicity extends WcfFragmentActivity implements View.OnCli
       case R.id.loading_frala:
         // A retry only starts when no request is in flight, which stops duplicate fetches from
         // repeated taps.
-        if(!isRefreshing)
+        if(!isRefreshing) {
+          isRefreshing = true;
           execute(newsTask);
+        }
         break;
     }
   }

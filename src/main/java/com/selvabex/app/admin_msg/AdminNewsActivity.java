@@ -215,9 +215,10 @@ public class AdminNewsActivity extends WcfActivity{
     private void reset() {
         isRefreshing = false;
         pagesize = 0;
-        // A fresh list is assigned, so the adapter keeps the old rows until the next successful
-        // response.
+        // A fresh list is assigned and handed to the adapter, so no old row stays tappable while
+        // the list is empty.
         adminNewsList = new ArrayList<>();
+        adapter.setAdminNewsList(adminNewsList);
         Log.e("newsLog","类型:"+getData());
         if (getData().equals(CLASS)) {
             Log.e("newsLog","初始化类型:"+getData());

@@ -127,9 +127,9 @@ public class NoticeDetailsActivity extends WcfActivity {
         Log.e("zxx1", result);
         String taskName = wcfTask.getName();
         if (taskName.equals("Image")) {
-            // Each literal "null" in the reply is turned into an empty string before parsing. This
-            // also changes "null" where it appears inside text values.
-            ReceiveNoticeDetail detail = JsonParser.getReceiveNoticeicon(result.replaceAll("null", "\"\""));
+            // Each null value in the reply is turned into an empty string before parsing; text
+            // values holding the word are left alone.
+            ReceiveNoticeDetail detail = JsonParser.getReceiveNoticeicon(result.replaceAll("\":null", "\":\"\""));
             urls = detail.getImages();
             initImage();
         }

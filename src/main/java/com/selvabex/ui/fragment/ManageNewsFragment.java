@@ -202,6 +202,7 @@ public class ManageNewsFragment extends WcfFragment {
 		pagesize = 0;
 		adminNewsList = new ArrayList<>();
 		adapter.setPosition(-1);
+		adapter.notifyDataSetChanged(adminNewsList);
 		params = new Object[] { session_key, no, pagesize, pagecount, search };
 		refreshTask = new ParamsTask(params, schoolMethod, "refreshTask");
 	}

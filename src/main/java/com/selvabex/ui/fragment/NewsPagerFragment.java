@@ -149,7 +149,7 @@ public class NewsPagerFragment extends WcfFragment {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			if (position-2 != schoolNewsList.size()) {
+			if (position >= 2 && position-2 != schoolNewsList.size()) {
 				Intent intent = new Intent(getActivity(),NewsDetailActivity.class);
 				Bundle b = new Bundle();
 				b.putString("newsId",schoolNewsList.get(position-2).getNews_id());

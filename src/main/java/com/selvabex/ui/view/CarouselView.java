@@ -151,7 +151,7 @@ public class CarouselView extends View {
 		if (mRect.isEmpty()) {
 			mRect = getStartPosition();
 		}
-		if (mCenterRect.isEmpty()) {
+		if (mCenterDrawble != null && mCenterRect.isEmpty()) {
 			mCenterRect = getCenterRect();
 		}
 	}
@@ -202,8 +202,7 @@ public class CarouselView extends View {
 	}
 
 	public Rect getCenterRect() {
-		// Needs mCenterDrawble to be set; isNecessaryInitRect calls this even when only vanes
-		// exist.
+		// Needs mCenterDrawble to be set; isNecessaryInitRect calls this only when it is.
 		int centerWidth = mCenterDrawble.getIntrinsicWidth();
 		int centerHeight = mCenterDrawble.getIntrinsicHeight();
 		float ratio = (float) centerWidth / centerHeight;
@@ -353,13 +352,13 @@ public class CarouselView extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// Forces a square view whose side is the smaller dimension. The center is fixed on the
-		// first measure and is not updated if the size later changes.
+		// Forces a square view whose side is the smaller dimension. The touch center is made anew
+		// whenever a measure moves it.
 		int width = Math.min(getMeasuredWidth(), getMeasuredHeight());
 		mDiameter = width - getPaddingLeft() - getPaddingRight();
 		mRadius = mDiameter / 2f;
 		mCenter = mRadius;
-		if (mCenterCoordinate == null) {
+		if (mCenterCoordinate == null || mCenterCoordinate.X != mCenter) {
 			mCenterCoordinate = new Coordinate(mCenter, mCenter);
 		}
 		setMeasuredDimension(width, width);

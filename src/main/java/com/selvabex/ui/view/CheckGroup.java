@@ -96,16 +96,18 @@ public class CheckGroup extends LinearLayout {
 				final CheckBox checkBox;
 				if (i < count) {
 					checkBox = (CheckBox) getChildAt(i);
+					checkBox.setOnCheckedChangeListener(new MyOncheckedChangeListener(mGroup, i));
 				} else {
 					checkBox = new CheckBox(getContext());
 					if (drawableList != -1) {
 						checkBox.setButtonDrawable(drawableList);
 					}
-					// Only new boxes get a listener, bound to the group at creation, so reused
-					// boxes keep their first group number even if setItem passes another.
+					// A listener is bound to the group and index; reused boxes get a new one for
+					// the group setItem passes now.
 					checkBox.setOnCheckedChangeListener(new MyOncheckedChangeListener(mGroup, i));
 					checkBox.setTextColor(Color.BLACK);
 					addView(checkBox);
+					checkBoxList.add(checkBox);
 				}
 				// Any isselect value other than "false" counts as checked. A null value throws.
 				if (!voteContent.getIsselect().equals("false")) {
@@ -123,6 +125,7 @@ public class CheckGroup extends LinearLayout {
 				if (i < strLenth) {
 					final VoteBean voteContent = list.get(i);
 					final CheckBox checkBox = (CheckBox) getChildAt(i);
+					checkBox.setOnCheckedChangeListener(new MyOncheckedChangeListener(mGroup, i));
 					if (!voteContent.getIsselect().equals("false")) {
 						checkBox.setChecked(true);
 					} else {
@@ -135,6 +138,7 @@ public class CheckGroup extends LinearLayout {
 			}
 			// 移除多余的选项
 			removeViews(strLenth, count - strLenth);
+			checkBoxList.subList(strLenth, count).clear();
 		}
 	}
 
@@ -189,7 +193,7 @@ public class CheckGroup extends LinearLayout {
 	public void setSingleCheck(boolean single) {
 		if(!singleCheck && single){
 			mCurCheckBox = null;
-			// checkBoxList is never filled, so this loop does nothing.
+			// checkBoxList holds the shown boxes, so the single-choice group starts with none checked.
 			for (CheckBox checkBox : checkBoxList) {
 				checkBox.setChecked(false);
 			}

@@ -32,7 +32,7 @@ public class SexAngleView extends View {
   private int mStrokeColor = INFINT_COLOR, mSolidColor = INFINT_COLOR;
   private Drawable mDrawable;
   private Rect mDrawableRect;
-  private String mText = "";
+  private String mText;
   private int offPadding = 0;
   private int mTextColor = Color.WHITE;
   // 绘制文字数据
@@ -42,6 +42,7 @@ public class SexAngleView extends View {
 
   public SexAngleView(Context context) {
     super(context);
+    initPaint();
   }
 
   public SexAngleView(Context context, AttributeSet attrs) {
@@ -96,8 +97,7 @@ public class SexAngleView extends View {
 
   @Override
   protected void onDraw(Canvas canvas) {
-    // Paths exist only after onMeasure; with the one-argument constructor the paints are never
-    // created either.
+    // Paths exist only after onMeasure.
     canvas.drawPath(mSolidPath, mSolidPaint);
     if (mStrokePaint != null) {
       canvas.drawPath(mStrokePath, mStrokePaint);

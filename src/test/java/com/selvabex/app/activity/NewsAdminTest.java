@@ -2,6 +2,7 @@ package com.selvabex.app.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lordevex.handler.WcfAccessor;
 import com.selvabex.app.admin_msg.AdminNewsActivity;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -97,6 +100,21 @@ public class NewsAdminTest extends SchoolTestBase {
             }
         }
         throw new AssertionError("no row " + text);
+    }
+
+    /** A finger drags the list far down and lets go. */
+    private static void pullDown(View list) {
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 30}, {MotionEvent.ACTION_MOVE, 50},
+                {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
+        }
+    }
+
+    /** What a pull-up at the end of the list calls. */
+    private static void pullUp(PullToRefreshBase<ListView> view) throws Exception {
+        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        listener.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(view)).onPullUpToRefresh(view);
     }
 
     private List<SchoolNews> publicNews(String column) throws Exception {
@@ -207,6 +225,35 @@ public class NewsAdminTest extends SchoolTestBase {
     }
 
     @Test
+    public void aShortLoadMoreOfCommentsEndsPullingUp() throws Exception {
+        for (int i = 0; i < 9; i++) {
+            JsonObject copy = comment("c1").deepCopy();
+            copy.addProperty("id", "c1" + i);
+            server.table("comments").add(copy);
+        }
+        login("admin1");
+        Activity activity = Robolectric.buildActivity(ManageCommentActivity.class).setup().get();
+        run();
+        PullToRefreshListView lv = (PullToRefreshListView) activity.findViewById(R.id.refresh_lv);
+        pullUp(lv);
+        run();
+        assertEquals(12, lv.getRefreshableView().getAdapter().getCount() - 2);
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, lv.getMode());
+    }
+
+    @Test
+    public void aColumnSwitchThatFailsLeavesNoOldRowToTap() throws Exception {
+        login("admin1");
+        Activity activity = Robolectric.buildActivity(ManageNewsActivity.class).setup().get();
+        run();
+        server.register("getAdmNews", c -> { throw new Exception("down"); });
+        ListView menu = (ListView) activity.findViewById(R.id.menu_list);
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        run();
+        assertFalse(texts(activity).contains("冬季运动会报名开始"));
+    }
+
+    @Test
     public void aUserWithoutAdminColumnsGetsTheNoRightMessage() throws Exception {
         login("tea1");
         Activity activity = Robolectric.buildActivity(ManageNewsActivity.class).setup().get();
@@ -230,5 +277,11 @@ public class NewsAdminTest extends SchoolTestBase {
         withText(list.getWindow().getDecorView(), "发布").performClick();
         run();
         assertEquals("1", news("6").get("status").getAsString());
+
+        // a refresh that fails leaves no old row whose buttons index the emptied list
+        server.register("getAdmNews", c -> { throw new Exception("down"); });
+        pullDown(list.findViewById(R.id.refresh_lv));
+        run();
+        assertFalse(texts(list).contains("冬季运动会报名开始"));
     }
 }

@@ -20,6 +20,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,8 @@ public class NewsTest extends SchoolTestBase {
     public void anArticleOpensNewsDetailOnItsPage() throws Exception {
         FragmentActivity activity = openSchoolNews();
         ListView list = shownList(activity).getRefreshableView();
+        list.performItemClick(null, 1, 0); // the cover header
+        assertNull(shadowOf(activity).getNextStartedActivity());
         list.performItemClick(null, 2, 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());

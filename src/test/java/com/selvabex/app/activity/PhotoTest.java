@@ -25,6 +25,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,8 +99,12 @@ public class PhotoTest extends SchoolTestBase {
 
     @Test
     public void pickingAPhotoInEachOfTwoAlbumsSelectsBoth() throws Exception {
+        PausedExecutorService loader = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(loader);
         AlbumOneActivity album = Robolectric.buildActivity(AlbumOneActivity.class,
                 new Intent().putExtra("position", 0)).setup().get();
+        album.findViewById(R.id.clear_tv).performClick(); // while the albums still load
+        loader.runAll();
         settle();
         GridView grid = (GridView) album.findViewById(R.id.pic_gridview);
         assertEquals(2, grid.getAdapter().getCount());
