@@ -155,6 +155,10 @@ public class InboxActivity extends DotCountActivity implements OnClickListener {
         refresh_lv.onRefreshComplete();
         String taskName = wcfTask.getName();
         Object[] params = wcfTask.getParams();
+        // A load-more answered after a refresh restarted the pages is stale, and is dropped.
+        if (!taskName.equals(REFRESH) && (int) params[1] != page) {
+            return false;
+        }
         // Both tasks send {session_key, page, size}, so index 1 is always the page that just
         // loaded.
         oldPage = (int) params[1];
