@@ -20,6 +20,7 @@ import com.selvabex.beans.Photo;
 import com.selvabex.beans.SchoolNews;
 import com.selvabex.json.JsonParser;
 import com.selvabex.test.SchoolTestBase;
+import com.selvabex.tools.InitUtils;
 import com.selvabex.yanxiaobenbu.R;
 
 import org.junit.Before;
@@ -251,6 +252,32 @@ public class NewsAdminTest extends SchoolTestBase {
         menu.performItemClick(menu.getChildAt(1), 1, 1);
         run();
         assertFalse(texts(activity).contains("冬季运动会报名开始"));
+    }
+
+    @Test
+    public void aFailedLoadMoreOfTheOlderManagerAsksForTheSamePageAgain() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            JsonObject copy = news("4").deepCopy();
+            copy.addProperty("id", "4" + i);
+            copy.addProperty("title", "旧闻" + i);
+            copy.addProperty("date", "2000-01-0" + (i + 1));
+            server.table("news").add(copy);
+        }
+        login("admin1");
+        Activity list = Robolectric.buildActivity(AdminNewsActivity.class, new Intent()
+                .putExtra("title", "学校新闻").putExtra("id", "0201").putExtra("type", "school")).setup().get();
+        run();
+        ListView lv = (ListView) list.findViewById(R.id.refresh_lv);
+        View more = ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0);
+        System.setProperty("wcf.url", "http://127.0.0.1:1/service2.svc");
+        InitUtils.initWcf();
+        more.performClick();
+        run();
+        System.setProperty("wcf.url", server.getUrl());
+        InitUtils.initWcf();
+        more.performClick();
+        run();
+        assertEquals(11, lv.getAdapter().getCount() - 2);
     }
 
     @Test
