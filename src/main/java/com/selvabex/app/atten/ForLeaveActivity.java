@@ -43,7 +43,9 @@ public class ForLeaveActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
+		// The fragments are made anew by initFragment, so none is restored from a saved state
+		// beside them.
+		super.onCreate(null);
 		setContentView(R.layout.atten_for_leave);
 		initAll();
 	}

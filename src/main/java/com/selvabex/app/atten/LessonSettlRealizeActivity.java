@@ -53,11 +53,6 @@ public class LessonSettlRealizeActivity extends WcfActivity implements View.OnCl
 	public void onResume()
 	{
 		super.onResume();
-		// onResume runs the same setup as onCreate. On first start setup therefore runs twice: in
-		// add mode the request goes out twice, and the adapter and dialog are rebuilt.
-		initData();
-		initDialog();
-		initView();
 	}
 
 	@SuppressWarnings("deprecation")

@@ -207,6 +207,7 @@ public class ShowLeaveActivity extends WcfActivity implements View.OnClickListen
 
 	@Override
 	public void onError(WcfTask wcfTask) {
+		toastShow("网络异常,审核失败！");
 	}
 
 	@Override

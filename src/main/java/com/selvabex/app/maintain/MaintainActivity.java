@@ -36,7 +36,9 @@ public class MaintainActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs' fragments are made anew by showFragment, so none is restored from a saved
+        // state beside them.
+        super.onCreate(null);
         setContentView(R.layout.maintain);
         initBottom();
         // This must come after setContentView so the fragment container exists. switchStatus then

@@ -286,6 +286,7 @@ public class MaintainAuditItemActivity extends WcfActivity {
     @Override
     public void onError(WcfTask task) {
         task.getName();
+        toastShow("网络异常,操作失败");
     }
 
 }

@@ -39,7 +39,9 @@ public class MaintainAudtorActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle icicle) {
-        super.onCreate(icicle);
+        // The tabs' fragments are made anew by showFragment, so none is restored from a saved
+        // state beside them.
+        super.onCreate(null);
         setContentView(R.layout.maintain);
         initBottom();
         // Shows the first tab and marks its button, so list and highlight start out in step.

@@ -26,6 +26,7 @@ import com.selvabex.yanxiaobenbu.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -240,5 +241,28 @@ public class LeaveTest extends SchoolTestBase {
         lessons.findViewById(R.id.right_tv).performClick();
         assertTrue(lessons.isFinishing());
         assertEquals(0, Variables.lessonchild.getItems().size());
+    }
+
+    @Test
+    public void coverTeacherStaysAfterLeavingTheLessonsAndComingBack() throws Exception {
+        login("tea1");
+        ActivityController<LessonSettlRealizeActivity> screen = Robolectric.buildActivity(LessonSettlRealizeActivity.class, new Intent().putExtra("add", true)).setup();
+        settle();
+        LessonSettlRealizeActivity lessons = screen.get();
+        ((ExpandableListView) lessons.findViewById(R.id.salary_lesson_settl_list)).expandGroup(0);
+        settle();
+        ((EditText) lessons.findViewById(R.id.lesson_tea_edit)).setText("刘老师");
+        screen.pause().resume();
+        settle();
+        lessons.findViewById(R.id.right_tv).performClick();
+        assertEquals("刘老师", Variables.lessonchild.getItems().get(0).getTea());
+    }
+
+    @Test
+    public void recreatedLeaveScreenShowsOneList() throws Exception {
+        loginWithRights("tea1");
+        ForLeaveActivity home = Robolectric.buildActivity(ForLeaveActivity.class).setup().recreate().get();
+        settle();
+        assertEquals(1, ((ViewGroup) home.findViewById(R.id.fragment_container)).getChildCount());
     }
 }

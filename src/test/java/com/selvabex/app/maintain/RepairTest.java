@@ -21,10 +21,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selvabex.app.activity.RepairCallActivity;
 import com.selvabex.app.activity.ShowPicActivity3;
 import com.selvabex.app.login.UserAdmin;
+import com.selvabex.app.maintain.beans.MaintianBaen;
 import com.selvabex.baidu.push.PushDotManager;
 import com.selvabex.base.Variables;
 import com.selvabex.beans.Photo;
 import com.selvabex.test.SchoolTestBase;
+import com.selvabex.tools.InitUtils;
 import com.selvabex.yanxiaobenbu.R;
 
 import org.junit.Test;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,6 +96,18 @@ public class RepairTest extends SchoolTestBase {
             if (r.get("id").getAsString().equals(id)) return r;
         }
         return null;
+    }
+
+    /** Taps the list's footer: 查看更多. */
+    private void more(ListView list) throws Exception {
+        ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+        settle();
+    }
+
+    /** Points the app at a port where nothing answers, or back at the stand-in. */
+    private void network(boolean up) {
+        System.setProperty("wcf.url", up ? server.getUrl() : "http://127.0.0.1:1/service2.svc");
+        InitUtils.initWcf();
     }
 
     /** Answers the EditTextActivity the screen opened with the typed text. */
@@ -188,6 +203,7 @@ public class RepairTest extends SchoolTestBase {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals("已转交到后勤部", ShadowToast.getTextOfLatestToast());
+        assertTrue(item.isFinishing());
         assertEquals(0, request("3").get("classid").getAsInt());
     }
 
@@ -198,12 +214,35 @@ public class RepairTest extends SchoolTestBase {
         ListView list = tab(audit, R.id.maintain_all, "-1");
         assertEquals(1 + 2, list.getAdapter().getCount());
         for (int more = 0; more < 3; more++) {
-            // the list's footer: 查看更多
-            ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
-            settle();
+            more(list);
         }
         assertEquals(3 + 2, list.getAdapter().getCount());
         assertEquals(audit.getString(R.string.success_loadmore_end), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLoadMoreThatFailsIsAskedForAgain() throws Exception {
+        for (String user : new String[]{"admin1", "tea1"}) {
+            as(user);
+            FragmentActivity screen = user.equals("admin1") ? open(MaintainAudtorActivity.class, null) : open(MaintainActivity.class, null);
+            ListView list = tab(screen, R.id.maintain_all, "-1");
+            network(false);
+            more(list);
+            network(true);
+            more(list);
+            // newest first, one a page: 办公楼302, then 食堂
+            assertEquals("食堂", ((MaintianBaen) list.getAdapter().getItem(2)).getAddress());
+        }
+    }
+
+    @Test
+    public void recreatedListScreensShowOneListEach() throws Exception {
+        as("admin1");
+        for (Class<? extends Activity> screen : List.of(MaintainAudtorActivity.class, MaintainActivity.class)) {
+            Activity again = Robolectric.buildActivity(screen).setup().recreate().get();
+            settle();
+            assertEquals(1, ((ViewGroup) again.findViewById(R.id.miantian_fagment)).getChildCount());
+        }
     }
 
     @Test

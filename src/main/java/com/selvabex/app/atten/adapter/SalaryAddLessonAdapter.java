@@ -84,6 +84,7 @@ public class SalaryAddLessonAdapter extends BaseAdapter{
 		if(position==getCount()-1){
 			viewholder.icon.setVisibility(View.VISIBLE);
 			viewholder.icon.setImageResource(R.drawable.add_pic);
+			viewholder.time.setText("");
 		}else{
 			viewholder.icon.setVisibility(View.GONE);
 			// Recycled views keep their old state, so the icon is hidden here to keep the add

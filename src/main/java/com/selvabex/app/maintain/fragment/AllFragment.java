@@ -157,9 +157,12 @@ public class AllFragment extends WcfFragment {
 
     @Override
     public void onError(WcfTask task) {
-        // Clearing the flag lets the user retry; the page counter already advanced by a failed
-        // load-more is not rolled back.
+        // Clearing the flag lets the user retry; a failed load-more gives its page back, so the
+        // next one asks for the same page.
         isloading = false;
+        if (task.getName().equals("loadMore")) {
+            page--;
+        }
         xlistHepler.stopAnim();
         toast(R.string.fail_loadmore);
     }

@@ -162,6 +162,10 @@ public class AuditFragment extends WcfFragment {
             xlist.stopRefresh();
         }
         isloading = false;
+        // A failed load-more gives its page back, so the next one asks for the same page.
+        if (task.getName().equals("loadMore")) {
+            page--;
+        }
         toast(R.string.fail_loadmore);
     }
 }

@@ -21,8 +21,7 @@ public class EditworkAdapter extends XlistAdapter<String>{
 	public EditworkAdapter(Context context,  List<String> dataList) {
 		super(context, dataList);
 		loadHepler = new ImageLoadHepler(context);
-		// The field and the base class start on the same list object; setList later replaces only
-		// this field.
+		// The field and the base class start on the same list object, and setList replaces both.
 		list = dataList;
 	}
 	
@@ -32,7 +31,7 @@ public class EditworkAdapter extends XlistAdapter<String>{
 
 	public void setList(List<String> list) {
 		this.list = list;
-		notifyDataSetChanged();
+		notifyDataSetChanged(list);
 	}
 
 	@Override
