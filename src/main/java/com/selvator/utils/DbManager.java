@@ -252,8 +252,8 @@ public class DbManager {
 			values.put(DbHelper.DYNAMIC_TEAID, info.tearcherid);
 			values.put(DbHelper.DYNAMIC_SHAREURL, info.shareUrl);
 
-			// An existing dynamic id is updated and a new one is inserted. Comments, however, are
-			// always inserted, so saving the same moment again adds duplicate comment rows.
+			// An existing dynamic id is updated and a new one is inserted; a comment saved again
+			// replaces its earlier row.
 			Cursor cursor = mReader.rawQuery("select * from "
 					+ DbHelper.DYNAMIC + " where " + DbHelper.DYNAMIC_ID
 					+ " = ?", new String[] { String.valueOf(info.dynamic_id) });
@@ -292,6 +292,7 @@ public class DbManager {
 			values.put(DbHelper.COMMETNS_TEAID, info.tearcherid);
 			values.put(DbHelper.COMMETNS_TIME, info.time);
 
+			mWriter.delete(DbHelper.COMMETNS, DbHelper.COMMETNS_REPLYID + " = ?", new String[] { info.replyid });
 			mWriter.insert(DbHelper.COMMETNS, null, values);
 
 		} catch (Exception e) {
