@@ -261,7 +261,9 @@ public class LeaveTest extends SchoolTestBase {
     @Test
     public void recreatedLeaveScreenShowsOneList() throws Exception {
         loginWithRights("tea1");
-        ForLeaveActivity home = Robolectric.buildActivity(ForLeaveActivity.class).setup().recreate().get();
+        ActivityController<ForLeaveActivity> screen = Robolectric.buildActivity(ForLeaveActivity.class).setup();
+        settle();
+        ForLeaveActivity home = screen.recreate().get();
         settle();
         assertEquals(1, ((ViewGroup) home.findViewById(R.id.fragment_container)).getChildCount());
     }

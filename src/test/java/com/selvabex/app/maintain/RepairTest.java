@@ -31,6 +31,7 @@ import com.selvabex.yanxiaobenbu.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -239,7 +240,9 @@ public class RepairTest extends SchoolTestBase {
     public void recreatedListScreensShowOneListEach() throws Exception {
         as("admin1");
         for (Class<? extends Activity> screen : List.of(MaintainAudtorActivity.class, MaintainActivity.class)) {
-            Activity again = Robolectric.buildActivity(screen).setup().recreate().get();
+            ActivityController<? extends Activity> first = Robolectric.buildActivity(screen).setup();
+            settle();
+            Activity again = first.recreate().get();
             settle();
             assertEquals(1, ((ViewGroup) again.findViewById(R.id.miantian_fagment)).getChildCount());
         }
