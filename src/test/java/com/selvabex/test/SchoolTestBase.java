@@ -3,6 +3,7 @@ package com.selvabex.test;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordevex.handler.WcfAccessor;
@@ -64,6 +65,18 @@ public abstract class SchoolTestBase {
             ShadowLooper.idleMainLooper();
         }
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    /** Points the app at a port where nothing answers, or back at the stand-in. */
+    protected void network(boolean up) {
+        System.setProperty("wcf.url", up ? server.getUrl() : "http://127.0.0.1:1/service2.svc");
+        InitUtils.initWcf();
+    }
+
+    /** Taps the load-more footer of an XListView and lets the load finish. */
+    protected void more(ListView list) throws Exception {
+        ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+        settle();
     }
 
     /** Every text shown in the activity's window. */

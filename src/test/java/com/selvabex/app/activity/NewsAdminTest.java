@@ -20,7 +20,6 @@ import com.selvabex.beans.Photo;
 import com.selvabex.beans.SchoolNews;
 import com.selvabex.json.JsonParser;
 import com.selvabex.test.SchoolTestBase;
-import com.selvabex.tools.InitUtils;
 import com.selvabex.yanxiaobenbu.R;
 
 import org.junit.Before;
@@ -268,15 +267,10 @@ public class NewsAdminTest extends SchoolTestBase {
                 .putExtra("title", "学校新闻").putExtra("id", "0201").putExtra("type", "school")).setup().get();
         run();
         ListView lv = (ListView) list.findViewById(R.id.refresh_lv);
-        View more = ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0);
-        System.setProperty("wcf.url", "http://127.0.0.1:1/service2.svc");
-        InitUtils.initWcf();
-        more.performClick();
-        run();
-        System.setProperty("wcf.url", server.getUrl());
-        InitUtils.initWcf();
-        more.performClick();
-        run();
+        network(false);
+        more(lv);
+        network(true);
+        more(lv);
         assertEquals(11, lv.getAdapter().getCount() - 2);
     }
 

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -25,7 +24,6 @@ import com.selvabex.app.allclass.beans.GradeClass;
 import com.selvabex.db.UserPreferences;
 import com.selvabex.greendao.User;
 import com.selvabex.test.SchoolTestBase;
-import com.selvabex.tools.InitUtils;
 import com.selvabex.yanxiaobenbu.R;
 
 import org.junit.Test;
@@ -206,15 +204,10 @@ public class ShapeTest extends SchoolTestBase {
         ShapeSingleActivity feed = feed();
         assertEquals(ShapeSingleActivity.PAGE_NUM, rows(feed));
         ListView list = (ListView) feed.findViewById(R.id.graded_main_xlist);
-        View more = ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
-        System.setProperty("wcf.url", "http://127.0.0.1:1/service2.svc");
-        InitUtils.initWcf();
-        more.performClick();
-        settle();
-        System.setProperty("wcf.url", server.getUrl());
-        InitUtils.initWcf();
-        more.performClick();
-        settle();
+        network(false);
+        more(list);
+        network(true);
+        more(list);
         assertEquals(ShapeSingleActivity.PAGE_NUM + 1, rows(feed));
         assertEquals("第0条", text(row(feed, ShapeSingleActivity.PAGE_NUM), R.id.content));
     }

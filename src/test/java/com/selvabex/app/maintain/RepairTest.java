@@ -26,7 +26,6 @@ import com.selvabex.baidu.push.PushDotManager;
 import com.selvabex.base.Variables;
 import com.selvabex.beans.Photo;
 import com.selvabex.test.SchoolTestBase;
-import com.selvabex.tools.InitUtils;
 import com.selvabex.yanxiaobenbu.R;
 
 import org.junit.Test;
@@ -97,18 +96,6 @@ public class RepairTest extends SchoolTestBase {
             if (r.get("id").getAsString().equals(id)) return r;
         }
         return null;
-    }
-
-    /** Taps the list's footer: 查看更多. */
-    private void more(ListView list) throws Exception {
-        ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
-        settle();
-    }
-
-    /** Points the app at a port where nothing answers, or back at the stand-in. */
-    private void network(boolean up) {
-        System.setProperty("wcf.url", up ? server.getUrl() : "http://127.0.0.1:1/service2.svc");
-        InitUtils.initWcf();
     }
 
     /** Answers the EditTextActivity the screen opened with the typed text. */

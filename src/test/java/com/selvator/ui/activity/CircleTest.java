@@ -20,7 +20,6 @@ import com.lordevex.handler.WcfAccessor;
 import com.selvabex.app.activity.PhotoTest;
 import com.selvabex.greendao.User;
 import com.selvabex.test.SchoolTestBase;
-import com.selvabex.tools.InitUtils;
 import com.selvabex.yanxiaobenbu.R;
 import com.selvator.chooseimgs.ChoosePicsActivity;
 import com.selvator.ui.view.RefreshListView;
@@ -118,12 +117,6 @@ public class CircleTest extends SchoolTestBase {
         settle();
     }
 
-    /** Points the app at a port where nothing answers, or back at the stand-in. */
-    private void reachable(boolean yes) {
-        System.setProperty("wcf.url", yes ? server.getUrl() : "http://127.0.0.1:1/service2.svc");
-        InitUtils.initWcf();
-    }
-
     private void send(MomentsActivity m, String text) throws Exception {
         ((EditText) m.findViewById(R.id.edt_input)).setText(text);
         m.findViewById(R.id.btn_send).performClick();
@@ -219,9 +212,9 @@ public class CircleTest extends SchoolTestBase {
         MomentsActivity m = moments();
         row(m, 0).findViewById(R.id.head_img).performClick();
         for (Activity a : new Activity[]{m, open(PersonActivity.class, shadowOf(m).getNextStartedActivity())}) {
-            reachable(false);
+            network(false);
             loadMore(a);
-            reachable(true);
+            network(true);
             loadMore(a);
             assertEquals(11, rows(a));
             assertEquals("第1条", text(row(a, 10), R.id.content));
@@ -299,7 +292,7 @@ public class CircleTest extends SchoolTestBase {
         assertEquals(0, server.table("dynamics").size());
 
         ((EditText) send.findViewById(R.id.edt_content)).setText("春游");
-        reachable(false);
+        network(false);
         send.findViewById(R.id.right_btn).performClick();
         settle();
         assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
