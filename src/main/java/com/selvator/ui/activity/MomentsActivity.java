@@ -647,17 +647,20 @@ String tt = WcfAccessor.getInstance().getJsonFronNet(params, method);
 
 	// 点赞
 	private void setPraise(final int temp1) {
+		// The item is taken when the like is sent, so a list cleared or reloaded meanwhile cannot
+		// move the answer to another row.
+		final MomentsInfo item = list.get(temp1);
 		new Thread() {
 			@Override
 			public void run() {
-				Object[] params = { info.getSession_key(), info.getUsername(), list.get(temp1).dynamic_id };
+				Object[] params = { info.getSession_key(), info.getUsername(), item.dynamic_id };
 				String method = "get_class_dynamic_praise";
 				try {
 					String t = WcfAccessor.getInstance().getJsonFronNet(params, method);
 					if (KsoapParse.parsePraise(t)) {
 						Message message = mHandler.obtainMessage();
 						message.what = 1001;
-						message.obj = list.get(temp1);
+						message.obj = item;
 						mHandler.sendMessage(message);
 					} else {
 						// A failed like only stops the refresh spinner. The like is not added
