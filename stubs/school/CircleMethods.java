@@ -1,5 +1,6 @@
 // Part of the stand-in for the school's WCF service (see SchoolServer): the class circle - posts of a class with
-// photos, likes, comments and replies to comments, and the list of classes.
+// photos, likes, comments and replies to comments, deleting a post (only its author may delete a post), and the
+// list of classes.
 // Tables: "dynamics" {id, classid, userid, content, time, photos:[url], praise:[name, newest first]} and
 // "dynamicReplies" {id, dynamicid, parentid ("0" for a comment on the post), rootid (the comment it hangs under),
 // userid, name, content, auth, authid, time}.
@@ -172,6 +173,32 @@ class CircleMethods {
             r.addProperty("time", now());
             s.table("dynamicReplies").add(r);
             return "true";
+        });
+
+        // args: session key, post id; "true" or the reason.
+        s.register("delete_dynamic", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return "登录已过期";
+            }
+            JsonArray posts = s.table("dynamics");
+            for (int i = 0; i < posts.size(); i++) {
+                JsonObject d = posts.get(i).getAsJsonObject();
+                if (d.get("id").getAsString().equals(c.arg(1))) {
+                    if (!d.get("userid").getAsString().equals(u.get("id").getAsString())) {
+                        return "只能删除自己的动态";
+                    }
+                    posts.remove(i);
+                    JsonArray replies = s.table("dynamicReplies");
+                    for (int j = replies.size() - 1; j >= 0; j--) {
+                        if (replies.get(j).getAsJsonObject().get("dynamicid").getAsString().equals(c.arg(1))) {
+                            replies.remove(j);
+                        }
+                    }
+                    return "true";
+                }
+            }
+            return "动态不存在";
         });
     }
 

@@ -86,7 +86,6 @@ public class SchoolServer {
         NewsMethods.register(this);
         MailboxMethods.register(this);
         CircleMethods.register(this);
-        Circle2Methods.register(this);
         LeaveMethods.register(this);
         VoteMethods.register(this);
     }
