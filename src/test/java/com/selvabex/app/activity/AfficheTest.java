@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, job 1 (kept apart from NewsTest: AfficheActivity compiles once OaActivity does). */
+/** The announcements list (AfficheActivity). */
 public class AfficheTest extends SchoolTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The older inbox (InboxActivity extends DotCountActivity, which compiles once OaActivity does).
+ * The older inbox (InboxActivity extends DotCountActivity).
  */
 public class InboxTest extends SchoolTestBase {
 
