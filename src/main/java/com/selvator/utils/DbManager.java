@@ -74,22 +74,22 @@ public class DbManager {
 				info.classid = cursor.getString(cursor
 						.getColumnIndex(DbHelper.DYNAMIC_CLASSID));
 
-				String se = cursor.getString(cursor
+				String commentIds = cursor.getString(cursor
 						.getColumnIndex(DbHelper.DYNAMIC_COMMENTS));
 				// Saved ids carry a trailing comma; "a,b," splits into [a, b] because split drops
 				// trailing empty strings.
-				if (se != null && !se.equals("")) {
-					String[] tt = cursor.getString(
+				if (commentIds != null && !commentIds.equals("")) {
+					String[] ids = cursor.getString(
 							cursor.getColumnIndex(DbHelper.DYNAMIC_COMMENTS))
 							.split(",");
-					List<CommentsInfo> ll = new ArrayList<CommentsInfo>();
-					for (int i = 0; i < tt.length; i++) {
+					List<CommentsInfo> comments = new ArrayList<CommentsInfo>();
+					for (int i = 0; i < ids.length; i++) {
 						// A missing id still adds a blank CommentsInfo rather than skipping the
 						// entry.
-						CommentsInfo ss = getCommentsByid(tt[i]);
-						ll.add(ss);
+						CommentsInfo comment = getCommentsByid(ids[i]);
+						comments.add(comment);
 					}
-					info.commentList = ll;
+					info.commentList = comments;
 				}
 				info.content = cursor.getString(cursor
 						.getColumnIndex(DbHelper.DYNAMIC_CONTENT));
@@ -102,24 +102,24 @@ public class DbManager {
 
 				List<String> big = new ArrayList<String>();
 				List<String> small = new ArrayList<String>();
-				String bblist = cursor.getString(cursor
+				String bigPics = cursor.getString(cursor
 						.getColumnIndex(DbHelper.DYNAMIC_BIGPIC));
 				// An empty string leaves picListBig null instead of an empty list, so callers must
 				// check for null.
-				if (bblist != null && !bblist.equals("")) {
-					String[] bb = bblist.split(",");
-					for (int i = 0; i < bb.length; i++) {
-						big.add(bb[i]);
+				if (bigPics != null && !bigPics.equals("")) {
+					String[] bigUrls = bigPics.split(",");
+					for (int i = 0; i < bigUrls.length; i++) {
+						big.add(bigUrls[i]);
 					}
 					info.picListBig = big;
 				}
 
-				String cclist = cursor.getString(cursor
+				String smallPics = cursor.getString(cursor
 						.getColumnIndex(DbHelper.DYNAMIC_SMALLPIC));
-				if (cclist != null && !cclist.equals("")) {
-					String[] cc = cclist.split(",");
-					for (int i = 0; i < cc.length; i++) {
-						small.add(cc[i]);
+				if (smallPics != null && !smallPics.equals("")) {
+					String[] smallUrls = smallPics.split(",");
+					for (int i = 0; i < smallUrls.length; i++) {
+						small.add(smallUrls[i]);
 					}
 					info.picListSmall = small;
 				}
@@ -220,32 +220,32 @@ public class DbManager {
 
 				// Each URL gets a trailing comma, e.g. [x, y] becomes "x,y,", which getDynamic's
 				// split reverses.
-				String t1 = "";
+				String bigPics = "";
 				for (int i = 0; i < info.picListBig.size(); i++) {
-					t1 += info.picListBig.get(i) + ",";
+					bigPics += info.picListBig.get(i) + ",";
 				}
 
-				values.put(DbHelper.DYNAMIC_BIGPIC, t1);
+				values.put(DbHelper.DYNAMIC_BIGPIC, bigPics);
 
 			}
 			if (info.picListSmall != null) {
-				String t2 = "";
+				String smallPics = "";
 				for (int i = 0; i < info.picListSmall.size(); i++) {
-					t2 += info.picListSmall.get(i) + ",";
+					smallPics += info.picListSmall.get(i) + ",";
 				}
-				values.put(DbHelper.DYNAMIC_SMALLPIC, t2);
+				values.put(DbHelper.DYNAMIC_SMALLPIC, smallPics);
 			}
 
 			values.put(DbHelper.DYNAMIC_PRAISES, info.praiseList);
 
-			List<CommentsInfo> tt = info.commentList;
+			List<CommentsInfo> comments = info.commentList;
 
 			String cids = "";
 
-			for (int i = 0; i < tt.size(); i++) {
-				CommentsInfo ss = tt.get(i);
-				saveComments(ss);
-				cids += ss.replyid + ",";
+			for (int i = 0; i < comments.size(); i++) {
+				CommentsInfo comment = comments.get(i);
+				saveComments(comment);
+				cids += comment.replyid + ",";
 			}
 			values.put(DbHelper.DYNAMIC_COMMENTS, cids);
 			values.put(DbHelper.DYNAMIC_STUID, info.student_id);
@@ -277,7 +277,8 @@ public class DbManager {
 	}
 
 	/**
-	 * Always inserts; there is no existence check, unlike saveDynamic.
+	 * A row with the same reply id is deleted first, so a comment saved again replaces its earlier
+	 * row.
 	 */
 	public static synchronized void saveComments(CommentsInfo info) {
 		try {
@@ -330,12 +331,12 @@ public class DbManager {
 						.getColumnIndex(DbHelper.USER_ROLEID));
 				info.session_key = cursor.getString(cursor
 						.getColumnIndex(DbHelper.USER_SESSION_KEY));
-				String temp = cursor.getString(
+				String classList = cursor.getString(
 						cursor.getColumnIndex(DbHelper.USER_CLASSLIST));
-				String[] temp1 = temp.split(",");
+				String[] classIds = classList.split(",");
 				List<ClassInfo> list = new ArrayList<ClassInfo>();
-				for (int i = 0; i < temp1.length; i++) {
-					list.add(getClassInfo(temp1[i]));
+				for (int i = 0; i < classIds.length; i++) {
+					list.add(getClassInfo(classIds[i]));
 				}
 
 				info.classList = list;
@@ -402,13 +403,13 @@ public class DbManager {
 				info.gradename = cursor.getString(cursor
 						.getColumnIndex(DbHelper.CLASSINFO_GRADENAME));
 				// A null menu list throws and is swallowed, leaving menuList unset.
-				String temp1 = cursor.getString(
+				String menuList = cursor.getString(
 						cursor.getColumnIndex(DbHelper.CLASSINFO_MENULIST));
-				String[] result = temp1.split(",");
+				String[] menuIds = menuList.split(",");
 				List<ClassMenu> list = new ArrayList<ClassMenu>();
-				for (int i = 0; i < result.length; i++) {
-					ClassMenu ss = getClassMenu(result[i]);
-					list.add(ss);
+				for (int i = 0; i < menuIds.length; i++) {
+					ClassMenu menu = getClassMenu(menuIds[i]);
+					list.add(menu);
 				}
 				info.menuList = list;
 			}
