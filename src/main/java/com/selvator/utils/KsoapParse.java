@@ -111,19 +111,19 @@ public class KsoapParse {
                     // Second-level replies are flattened into the same list, each placed right
                     // after its parent.
                     for (int k = 0; k < replyb.length(); k++) {
-                        JSONObject jsonObja = replyb.getJSONObject(k);
+                        JSONObject subReplyObj = replyb.getJSONObject(k);
 
-                        CommentsInfo info2 = new CommentsInfo();
-                        info2.headPic = jsonObja.getString("headPic");
-                        info2.name = jsonObja.getString("name");
-                        info2.replyid = jsonObja.getString("replyid");
-                        info2.auth = jsonObja.getString("auth");
-                        info2.authid = jsonObja.getString("authid");
-                        info2.content = jsonObja.getString("reply_content");
-                        info2.student_id = jsonObja.getString("student_id");
-                        info2.tearcherid = jsonObja.getString("tearcherid");
-                        info2.time = jsonObja.getString("time");
-                        replyList.add(info2);
+                        CommentsInfo subReplyInfo = new CommentsInfo();
+                        subReplyInfo.headPic = subReplyObj.getString("headPic");
+                        subReplyInfo.name = subReplyObj.getString("name");
+                        subReplyInfo.replyid = subReplyObj.getString("replyid");
+                        subReplyInfo.auth = subReplyObj.getString("auth");
+                        subReplyInfo.authid = subReplyObj.getString("authid");
+                        subReplyInfo.content = subReplyObj.getString("reply_content");
+                        subReplyInfo.student_id = subReplyObj.getString("student_id");
+                        subReplyInfo.tearcherid = subReplyObj.getString("tearcherid");
+                        subReplyInfo.time = subReplyObj.getString("time");
+                        replyList.add(subReplyInfo);
                     }
                 }
                 info.commentList = replyList;
