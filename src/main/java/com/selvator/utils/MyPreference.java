@@ -25,8 +25,8 @@ public class MyPreference {
 
     public MyPreference(Context context) {
         if (mPreferences == null) {
-            // Mode 0 is private to the app; later contexts are ignored once the file is open.
-            mPreferences = context.getSharedPreferences("my_sharepreference22222", 0);
+            // Private to the app; later contexts are ignored once the file is open.
+            mPreferences = context.getSharedPreferences("my_sharepreference22222", Context.MODE_PRIVATE);
         }
 
     }

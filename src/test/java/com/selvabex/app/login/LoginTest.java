@@ -1,5 +1,6 @@
 package com.selvabex.app.login;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -47,7 +48,7 @@ public class LoginTest extends SchoolTestBase {
         assertEquals(Variables.userInfo.getSession_key(), GreenDaoManager.getInstance().getUser().getSession_key());
         // The password is kept neither in the user table nor in the preferences.
         assertNull(GreenDaoManager.getInstance().getUser().getPwd());
-        assertFalse(activity.getSharedPreferences("my_sharepreference22222", 0).contains("pwd"));
+        assertFalse(activity.getSharedPreferences("my_sharepreference22222", Context.MODE_PRIVATE).contains("pwd"));
     }
 
     @Test
