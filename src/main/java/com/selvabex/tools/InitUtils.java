@@ -124,9 +124,9 @@ public class InitUtils {
     }
 
 
-    static final String method1 ="getadminmenu";
-    static final String method2 ="getadminclassmenu";
-    static final String method3 ="get_class_web";
+    static final String adminMenuMethod ="getadminmenu";
+    static final String adminClassMenuMethod ="getadminclassmenu";
+    static final String classListMethod ="get_class_web";
     public static void initAdminNewsMenu() {
         new Thread(new Runnable() {
             int count = 5;
@@ -135,13 +135,13 @@ public class InitUtils {
                 if(count >=0){
                     try {
                         // This throws when userInfo is not yet loaded, and that uses up one retry.
-                        Object[] objects1 = new Object[]{Variables.userInfo.getSession_key()};
-                        String info1 = WcfAccessor.getInstance().getJsonFronNet(objects1,method1);
-                        String info2 = WcfAccessor.getInstance().getJsonFronNet(objects1,method2);
+                        Object[] params = new Object[]{Variables.userInfo.getSession_key()};
+                        String menuJson = WcfAccessor.getInstance().getJsonFronNet(params,adminMenuMethod);
+                        String classMenuJson = WcfAccessor.getInstance().getJsonFronNet(params,adminClassMenuMethod);
 
                         // Both lists are assigned only after both network calls succeed.
-                        Variables.adminSchoolMenuList = JsonParser.getAdminNewsMenuList(info1);
-                        Variables.adminGradeList = JsonParser.getSchoolGradeList(info2);
+                        Variables.adminSchoolMenuList = JsonParser.getAdminNewsMenuList(menuJson);
+                        Variables.adminGradeList = JsonParser.getSchoolGradeList(classMenuJson);
                     } catch (Exception e) {
                         count--;
                         run();
@@ -161,8 +161,8 @@ public class InitUtils {
                     try {
                         // The call is made with no arguments, and failures retry up to 6 times
                         // like the other loaders.
-                        String info3 = WcfAccessor.getInstance().getJsonFronNet(new Object[]{},method3);
-                        Variables.userSchoolGradeList = JsonParser.getSchoolGradeList(info3);
+                        String gradeJson = WcfAccessor.getInstance().getJsonFronNet(new Object[]{},classListMethod);
+                        Variables.userSchoolGradeList = JsonParser.getSchoolGradeList(gradeJson);
                     } catch (Exception e) {
                         count--;
                         run();
