@@ -52,8 +52,8 @@ public class GreenDaoManager {
             QueryBuilder<User> qb = getUserDao().queryBuilder();
             qb = qb.where(UserDao.Properties.Name.eq(name));
             Query<User> query = qb.orderAsc(UserDao.Properties.Date).build();
-            List<User> notes = query.list();
-            if (notes != null && !notes.isEmpty()) Log.e("zxx", "search : " + notes.get(0).getUsername());
+            List<User> users = query.list();
+            if (users != null && !users.isEmpty()) Log.e("zxx", "search : " + users.get(0).getUsername());
         }
         QueryBuilder.LOG_SQL = true;
         QueryBuilder.LOG_VALUES = true;
