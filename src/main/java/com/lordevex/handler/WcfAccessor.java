@@ -109,9 +109,7 @@ public class WcfAccessor {
 		// Throws ClassCastException if the body is a SOAP fault instead of a SoapObject.
 		SoapObject object = (SoapObject) envelope.bodyIn;
 
-		String result = object.getProperty(0).toString();
-
-		return result;
+		return object.getProperty(0).toString();
 	}
 	
 	/**
@@ -127,9 +125,7 @@ public class WcfAccessor {
 
 		SoapObject soapObject = SoapObjectCreater.create(configuration.nameSpace, methodName, parameters, configuration.wcf_json);
 		
-		String result = LoadResult(soapObject, methodName);
-		
-		return result;
+		return LoadResult(soapObject, methodName);
 	}
 	
 }
