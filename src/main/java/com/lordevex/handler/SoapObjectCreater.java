@@ -28,8 +28,8 @@ public class SoapObjectCreater {
 	private static LinkedHashMap<String, String> serviceJsonParser(String methodName, String wcf_json){
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 		try {
-			JSONObject obj = new JSONObject(wcf_json);
-			JSONArray paramArray = obj.getJSONArray(methodName);
+			JSONObject methods = new JSONObject(wcf_json);
+			JSONArray paramArray = methods.getJSONArray(methodName);
 			
 			for( int i = 0; i < paramArray.length(); i++ ){
 				JSONObject paramObj = paramArray.getJSONObject(i);
