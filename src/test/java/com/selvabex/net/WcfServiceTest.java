@@ -43,13 +43,13 @@ public class WcfServiceTest extends SchoolTestBase {
     public void tasksAnswerWcfErrorWhenTheServiceFails() throws Exception {
         String key = login("stu1").getSession_key();
         ParamsTask rights = new ParamsTask(new Object[]{key}, "get_user_right");
-        ParamsTask menu = new ParamsTask(new Object[]{key}, "get_user_right");
-        assertEquals(rights.call() + "@%" + menu.call(),
-                new CompoundTask("both", rights, menu).call());
+        ParamsTask rightsAgain = new ParamsTask(new Object[]{key}, "get_user_right");
+        assertEquals(rights.call() + "@%" + rightsAgain.call(),
+                new CompoundTask("both", rights, rightsAgain).call());
         assertEquals("wcf_error", new ParamsTask(new Object[]{key, key}, "get_user_right").call());
 
         server.stop();
         assertEquals("wcf_error", new ParamsTask(new Object[]{key}, "get_user_right").call());
-        assertEquals("wcf_error", new CompoundTask(1, rights, menu).call());
+        assertEquals("wcf_error", new CompoundTask(1, rights, rightsAgain).call());
     }
 }
