@@ -109,8 +109,7 @@ public class ClassInfo {
 		}
 		// Drops the final comma. This is only reached when the list has at least one item, so the
 		// length is at least 1.
-		String source = builder.substring(0, builder.length() - 1).toString();
-		return source;
+		return builder.substring(0, builder.length() - 1);
 	}
 
 	@Override

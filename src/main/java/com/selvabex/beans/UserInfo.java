@@ -214,8 +214,7 @@ public class UserInfo {
 			builder.append(CLASS).append(classInfo.getClassid()).append(",");
 		}
 		// Strips the trailing comma. The list is non-empty here, so the builder is never empty.
-		String source = builder.substring(0, builder.length() - 1).toString();
-		return source;
+		return builder.substring(0, builder.length() - 1);
 	}
 	/**
 	 * Works like getClassInfoIds but uses the "master" prefix, e.g. "master5,master9".
@@ -228,8 +227,7 @@ public class UserInfo {
 		for (ClassInfo classInfo : masterInfoList) {
 			builder.append(MASTER).append(classInfo.getClassid()).append(",");
 		}
-		String source = builder.substring(0, builder.length() - 1).toString();
-		return source;
+		return builder.substring(0, builder.length() - 1);
 	}
 
 	@Override
