@@ -119,13 +119,12 @@ public class ImageLoadHepler {
 	}
 
 	private ImageLoaderConfiguration getDeflautConfiguration(Context context) {
-		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+		return new ImageLoaderConfiguration.Builder(
 				context).threadPriority(Thread.NORM_PRIORITY - 2)
 				.memoryCache(new UsingFreqLimitedMemoryCache(6 * 1024 * 1024))
 				.discCacheFileNameGenerator(new Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.memoryCacheExtraOptions(720, 1280).build();
-		return config;
 
 	}
 

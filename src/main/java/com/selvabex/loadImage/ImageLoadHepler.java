@@ -118,11 +118,10 @@ public class ImageLoadHepler {
     private ImageLoaderConfiguration getDeflautConfiguration(Context context) {
         // The memory cache is limited to 6 MB. LIFO makes the most recently requested images load
         // first.
-        ImageLoaderConfiguration deflautLoaderconfig = new ImageLoaderConfiguration.Builder(context).threadPriority(Thread.NORM_PRIORITY - 2)
+        return new ImageLoaderConfiguration.Builder(context).threadPriority(Thread.NORM_PRIORITY - 2)
                 .memoryCache(new UsingFreqLimitedMemoryCache(6 * 1024 * 1024))
                 .discCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO)
                 .memoryCacheExtraOptions(720, 1200).build();
-        return deflautLoaderconfig;
     }
 
     private ImageLoader getDefaultImageLoader(Context context) {
