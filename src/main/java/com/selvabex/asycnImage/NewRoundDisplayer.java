@@ -22,9 +22,9 @@ public class NewRoundDisplayer implements BitmapDisplayer {
 		// FIT_XY stretches the image to the view bounds so the rounded corners line up with the
 		// view edges.
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		RoundImageDrawable circleDrawable = new RoundImageDrawable(bitmap,
+		RoundImageDrawable roundDrawable = new RoundImageDrawable(bitmap,
 				mRadiusPix);
-		imageView.setImageDrawable(circleDrawable);
+		imageView.setImageDrawable(roundDrawable);
 		return bitmap;
 	}
 
