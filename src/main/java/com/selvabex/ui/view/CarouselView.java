@@ -187,7 +187,7 @@ public class CarouselView extends View {
 			float n1 = (float) Math.pow(tan, 2);
 			float n2 = (float) Math.pow(h, 2);
 			float n3 = (float) Math.pow(innerRadius, 2);
-			float temp = (float) ((double) tan * h);
+			float temp = tan * h;
 			float temp2 = temp / (1 + n1);
 			float k = (float) ((double) n1 * (n3 - n2) / (1 + n1) + Math.pow(temp2, 2));
 			float halfH = (float) Math.sqrt(k) - temp2;
@@ -336,8 +336,7 @@ public class CarouselView extends View {
 		float lastAngle, newAngle;
 		lastAngle = lastCoordinate.includedAngle(origin);
 		newAngle = newCoordinate.includedAngle(origin);
-		float deltaFloat = newAngle - lastAngle;
-		return deltaFloat;
+		return newAngle - lastAngle;
 	}
 
 	private void adjustScrollAngle() {
@@ -440,9 +439,8 @@ public class CarouselView extends View {
 		}
 
 		public boolean isCan(int quadrant) {
-			boolean f = true;
-			return (quadrant != ORIGIN && quadrant != PLUS_X && quadrant != PLUS_Y && quadrant != MINUS_X
-					&& quadrant != MINUS_Y) ? f : !f;
+			return quadrant != ORIGIN && quadrant != PLUS_X && quadrant != PLUS_Y && quadrant != MINUS_X
+					&& quadrant != MINUS_Y;
 		}
 
 		private int whichQuadrant(float deltaX, float deltaY) {
