@@ -84,6 +84,6 @@ public class SQToolBar extends LinearLayout {
     }
 
     public interface OnMenuClickListener {
-        void onClick(View view, int position);
+        void onClick(View view, int id);
     }
 }
