@@ -32,7 +32,7 @@ public class ImageLoadHepler {
 
     private Type mType = Type.getDefault();
     private Context mContext;
-    private int defaultPicResId = -1;
+    private int defaultPicResId = INVAILD_ID;
 
 
     public ImageLoadHepler(Context context, Type type, int defaultPicResId) {
