@@ -431,22 +431,22 @@ public class UploadNewsActivity extends WcfFragmentActivity implements
 			}
 			break;
 		case R.id.title_edit_bt: // 进入标题编辑
-			Intent title = new Intent(this, EditTextActivity.class);
-			Bundle b1 = new Bundle();
-			b1.putString("title", "标题");
-			b1.putString("content", title_edit_bt.getText().toString());
-			b1.putString("hint", "请输入新闻标题");
-			title.putExtras(b1);
-			startActivityForResult(title, TITLE);
+			Intent titleIntent = new Intent(this, EditTextActivity.class);
+			Bundle titleBundle = new Bundle();
+			titleBundle.putString("title", "标题");
+			titleBundle.putString("content", title_edit_bt.getText().toString());
+			titleBundle.putString("hint", "请输入新闻标题");
+			titleIntent.putExtras(titleBundle);
+			startActivityForResult(titleIntent, TITLE);
 			break;
 		case R.id.content_edit_bt:// 进入正文编辑
-			Intent content = new Intent(this, EditTextActivity.class);
-			Bundle b2 = new Bundle();
-			b2.putString("title", "内容");
-			b2.putString("content", content_edit_bt.getText().toString());
-			b2.putString("hint", "请输入新闻内容");
-			content.putExtras(b2);
-			startActivityForResult(content, CONTENT);
+			Intent contentIntent = new Intent(this, EditTextActivity.class);
+			Bundle contentBundle = new Bundle();
+			contentBundle.putString("title", "内容");
+			contentBundle.putString("content", content_edit_bt.getText().toString());
+			contentBundle.putString("hint", "请输入新闻内容");
+			contentIntent.putExtras(contentBundle);
+			startActivityForResult(contentIntent, CONTENT);
 			break;
 
 		case R.id.upload_news:
