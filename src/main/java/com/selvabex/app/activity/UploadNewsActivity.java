@@ -261,9 +261,9 @@ public class UploadNewsActivity extends WcfFragmentActivity implements
 				Uri mOutPutFileUri = Uri.fromFile(file);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri);
 				// Started through the fragment so the camera result returns to UploadNewsFragment,
-				// not to onActivityResult here. Request code 3 is the same value as TITLE, so
+				// not to onActivityResult here. CAMERE is the same value as TITLE, so
 				// routing through the fragment keeps the two apart.
-				fragment.startActivityForResult(intent, 3);
+				fragment.startActivityForResult(intent, UploadNewsFragment.CAMERE);
 				break;
 
 			case R.id.alnum:// 相册
@@ -273,9 +273,9 @@ public class UploadNewsActivity extends WcfFragmentActivity implements
 				Bundle b = new Bundle();
 				b.putInt("position", 0); // 表示启动alnum返回选中的pic到upload界面
 				alnum.putExtras(b);
-				// Request code 1 also goes to the fragment. The "position" extra of 0 is what
+				// The album request also goes to the fragment. The "position" extra of 0 is what
 				// AlbumOneActivity reads to hand the chosen pictures back here.
-				fragment.startActivityForResult(alnum, 1);
+				fragment.startActivityForResult(alnum, UploadNewsFragment.ALBUM);
 				break;
 			}
 		}
