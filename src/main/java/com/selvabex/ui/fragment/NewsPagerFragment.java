@@ -193,7 +193,7 @@ public class NewsPagerFragment extends WcfFragment {
 		refresh_lv.onRefreshComplete();
 		oldPage = (Integer) wcfTask.getParams()[1];
 		List<SchoolNews> list = JsonParser.getSchoolNewsList(result);
-		if (list.size() < 10) {
+		if (list.size() < size) {
 			refresh_lv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		} else {
 			refresh_lv.setMode(PullToRefreshBase.Mode.BOTH);
@@ -215,7 +215,7 @@ public class NewsPagerFragment extends WcfFragment {
 			pullToRefreshFunction.initRefreshTime();
 		} else {//加载loadMoreTask
 			schoolNewsList.addAll(list);
-			if (list.size() < 10) {
+			if (list.size() < size) {
 				toastShow("全部加载完毕");
 			}
 		}
