@@ -209,8 +209,8 @@ public class AddNoticeActivity extends WcfActivity implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; cancelled pickers leave the current selections unchanged.
-        if (resultCode == -1) {
+        // Cancelled pickers leave the current selections unchanged.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case ALBUM:
                     // The album and preview screens edit the shared Variables.selectedPhotoList,
