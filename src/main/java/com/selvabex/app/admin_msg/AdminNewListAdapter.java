@@ -110,15 +110,15 @@ public class AdminNewListAdapter extends BaseSwipeAdapter {
 
     @Override
     public void fillValues(final int position, View convertView) {
-        String str = adminNewsList.get(position).getTitle();
+        String title = adminNewsList.get(position).getTitle();
         String time = adminNewsList.get(position).getDate();
-         String str3;
+        String statusText;
         // Status "0" maps to the 发布 label and gray text, any other value to 禁止 and blue; a null
         // status throws here.
         if (adminNewsList.get(position).getStatus().equals("0")) {
-            str3 = "发布";
+            statusText = "发布";
         } else {
-            str3 = "禁止";
+            statusText = "禁止";
         }
         ViewHolder viewholder = new ViewHolder();
         viewholder.title = (TextView) convertView.findViewById(R.id.item_title);
@@ -128,13 +128,13 @@ public class AdminNewListAdapter extends BaseSwipeAdapter {
         // A new holder is built and tagged on every fill, so the tag is never reused to skip the
         // lookups.
         convertView.setTag(viewholder);
-        if (str3.equals("发布")) {
-            viewholder.title.setText(Html.fromHtml("<font color=" + gray + " >" + str + "</font>"));
+        if (statusText.equals("发布")) {
+            viewholder.title.setText(Html.fromHtml("<font color=" + gray + " >" + title + "</font>"));
             viewholder.time.setText(Html.fromHtml("<font color=" + gray + " >" + time + "</font>"));
             viewholder.no.setBackgroundResource(R.color.green);
         } else {
             viewholder.no.setBackgroundResource(R.color.orange);
-            viewholder.title.setText(Html.fromHtml("<font color=" + blue + " >" + str + "</font>"));
+            viewholder.title.setText(Html.fromHtml("<font color=" + blue + " >" + title + "</font>"));
             viewholder.time.setText(Html.fromHtml("<font color=" + blue + " >" + time + "</font>"));
         }
 
@@ -144,7 +144,7 @@ public class AdminNewListAdapter extends BaseSwipeAdapter {
 
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (viewonClick != null) {
                     viewonClick.num(position);
 
@@ -155,13 +155,13 @@ public class AdminNewListAdapter extends BaseSwipeAdapter {
         viewholder.yes.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (viewDeleteonClick != null) {
                     viewDeleteonClick.delete(position);
                 }
             }
         });
-        viewholder.no.setText(str3);
+        viewholder.no.setText(statusText);
 
     }
 
