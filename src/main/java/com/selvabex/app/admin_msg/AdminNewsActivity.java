@@ -38,7 +38,7 @@ public class AdminNewsActivity extends WcfActivity{
             loadMoreTaskschool,
             deleteTask,
             releaseTask,
-            forbidTask;;
+            forbidTask;
 
     private AbstractAdapter<AdminNews>.DataViewHolder holderTag;
     private  boolean isRefreshing;
