@@ -77,13 +77,12 @@ public class ManageNewsActivity extends WcfActivity {
     private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            int factPos = position;
             Intent intent = new Intent(mActivity, AdminNewsActivity.class);
 
             Bundle b = new Bundle();
-            b.putString("title", news.get(factPos).getPrograma_name());
-            b.putString("id", news.get(factPos).getPrograma_id());
-            Log.e("newsLog","初始化id:"+ news.get(factPos).getPrograma_id());
+            b.putString("title", news.get(position).getPrograma_name());
+            b.putString("id", news.get(position).getPrograma_id());
+            Log.e("newsLog","初始化id:"+ news.get(position).getPrograma_id());
 
             b.putString("type", SCHOOL);
             intent.putExtras(b);
