@@ -66,12 +66,12 @@ public class ManageCommentActivity extends WcfActivity implements OnClickListene
 	 * differ only in which method is named.
 	 */
 	private final String method = "getMyComment";
-	private final String method2 = "getAdmComment";
+	private final String adminMethod = "getAdmComment";
 	/**
 	 * A single method changes a comment's status; the third parameter picks the action: "1"
 	 * release, "0" forbid, "2" delete.
 	 */
-	private final String method3 = "installCommentStatus";
+	private final String statusMethod = "installCommentStatus";
 
 	/**
 	 * One flag guards every request, list or status change, so only one task runs at a time;
@@ -168,7 +168,7 @@ public class ManageCommentActivity extends WcfActivity implements OnClickListene
 			// change.
 			refreshTask = new ParamsTask(params, method, "refreshTask");
 		} else {
-			refreshTask = new ParamsTask(params, method2, "refreshTask");
+			refreshTask = new ParamsTask(params, adminMethod, "refreshTask");
 		}
 		adapter.setMyIsSelected(myIsSelected);
 
@@ -203,7 +203,7 @@ public class ManageCommentActivity extends WcfActivity implements OnClickListene
 			if (myIsSelected) {
 				loadMoreTask = new ParamsTask(params, method, "loadMoreTask");
 			} else {
-				loadMoreTask = new ParamsTask(params, method2, "loadMoreTask");
+				loadMoreTask = new ParamsTask(params, adminMethod, "loadMoreTask");
 			}
 			execute(loadMoreTask);
 		}
@@ -381,13 +381,13 @@ public class ManageCommentActivity extends WcfActivity implements OnClickListene
 					if (comment.getStatus().equals("0")) {
 						Object[] params = new Object[] { session_key,
 								comment.getId(), "1" };
-						releaseTask = new ParamsTask(params, method3,
+						releaseTask = new ParamsTask(params, statusMethod,
 								"releaseTask");
 						execute(releaseTask);
 					} else {
 						Object[] params = new Object[] { session_key,
 								comment.getId(), "0" };
-						forbidTask = new ParamsTask(params, method3,
+						forbidTask = new ParamsTask(params, statusMethod,
 								"forbidTask");
 						execute(forbidTask);
 					}
@@ -400,7 +400,7 @@ public class ManageCommentActivity extends WcfActivity implements OnClickListene
 
 					Object[] params = new Object[] { session_key,
 							comment.getId(), "2" };
-					deleteTask = new ParamsTask(params, method3, "deleteTask");
+					deleteTask = new ParamsTask(params, statusMethod, "deleteTask");
 					execute(deleteTask);
 				}
 				break;
