@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.gy.record.beans.Record;
@@ -99,7 +98,7 @@ public class AddHomeworkActivity extends WcfActivity implements
 		content_et = (EditText) findViewById(R.id.content_et);
 		selected_num = (TextView) findViewById(R.id.selected_num);
 		record_tv = (TextView) findViewById(R.id.record_tvs);
-		((RelativeLayout) findViewById(R.id.record_lila)).setVisibility(View.GONE);
+		findViewById(R.id.record_lila).setVisibility(View.GONE);
 
 		head_title.setText("作业编辑");
 		right_tv.setText("发送");
