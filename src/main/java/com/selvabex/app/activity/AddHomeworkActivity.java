@@ -103,9 +103,9 @@ public class AddHomeworkActivity extends WcfActivity implements
 		head_title.setText("作业编辑");
 		right_tv.setText("发送");
 		head_title.setVisibility(View.VISIBLE);
-		int[] listener = { R.id.receiver_lila, R.id.record_lila,
+		int[] ids = { R.id.receiver_lila, R.id.record_lila,
 				R.id.left_rela };
-		setOnClickListener(this, listener);
+		setOnClickListener(this, ids);
 		setOnClickListener(this, new View[] { right_tv, record_tv });
 	}
 
@@ -128,11 +128,11 @@ public class AddHomeworkActivity extends WcfActivity implements
 		int[] layoutRecorddials = { R.id.title,
 				R.id.test_listen, R.id.del_current, R.id.reselect,
 				R.id.cancle };
-		int[] clicks1 = { R.id.test_listen, R.id.del_current,
+		int[] recordClicks = { R.id.test_listen, R.id.del_current,
 				R.id.reselect, R.id.cancle };
 		recordDialog = new MyDialog(this,
 				R.layout.layout_record_select_dialog, layoutRecorddials,
-				clicks1);
+				recordClicks);
 		loadingDialog = new LoadingDialog(this);
 		recordPlayDialog = new ReordPlayDialog(this);
 		recordPlayDialog.setWindowAnim(R.style.dialogWindowAnim);
@@ -170,15 +170,15 @@ public class AddHomeworkActivity extends WcfActivity implements
 			startActivityForResult(intent, RECEIVER);
 			break;
 		case R.id.record_lila:
-			Intent intent2 = new Intent(this, RecordActivity.class);
-			startActivityForResult(intent2, RECORD);
+			Intent recordIntent = new Intent(this, RecordActivity.class);
+			startActivityForResult(recordIntent, RECORD);
 			break;
 		case R.id.record_tvs:
 			if (record!=null) {
 				recordDialog.showAtBottom();
 			} else {
-				Intent intent3 = new Intent(this, RecordActivity.class);
-				startActivityForResult(intent3, RECORD);
+				Intent startRecordIntent = new Intent(this, RecordActivity.class);
+				startActivityForResult(startRecordIntent, RECORD);
 			}
 			break;
 		case R.id.left_rela:
@@ -296,12 +296,12 @@ public class AddHomeworkActivity extends WcfActivity implements
 				startActivityForResult(intent, CAMERE);
 				break;
 			case R.id.alnum:
-				Intent intent2 = new Intent(AddHomeworkActivity.this,
+				Intent albumIntent = new Intent(AddHomeworkActivity.this,
 						AlbumOneActivity.class);
 				Bundle b = new Bundle();
 				b.putInt("position", 0);
-				intent2.putExtras(b);
-				startActivityForResult(intent2, ALBUM);
+				albumIntent.putExtras(b);
+				startActivityForResult(albumIntent, ALBUM);
 				break;
 			case R.id.test_listen:
 				if (record != null) {
@@ -318,9 +318,9 @@ public class AddHomeworkActivity extends WcfActivity implements
 				record = null;
 				break;
 			case R.id.reselect:
-				Intent intent3 = new Intent(AddHomeworkActivity.this,
+				Intent recordIntent = new Intent(AddHomeworkActivity.this,
 						RecordActivity.class);
-				startActivityForResult(intent3, RECORD);
+				startActivityForResult(recordIntent, RECORD);
 				break;
 			}
 			// Every button in both dialogs, cancel included, closes the dialog once its action has
