@@ -170,13 +170,13 @@ public class AddRepairActivity  extends BaseActivity implements WcfManager.OnWcf
 					startActivityForResult(intent, PALCE);
 					break;
 				case R.id.trouble_content:
-					Intent intent1 = new Intent(AddRepairActivity.this, EditTextActivity.class);
-					Bundle bundle1 = new Bundle();
-					bundle1.putString("title", "维修事项");
-					bundle1.putString("content", trouble_content.getText().toString().trim());
-					bundle1.putString("hint", "请输入维修事项");
-					intent1.putExtras(bundle1);
-					startActivityForResult(intent1, CONTENT);
+					Intent contentIntent = new Intent(AddRepairActivity.this, EditTextActivity.class);
+					Bundle contentBundle = new Bundle();
+					contentBundle.putString("title", "维修事项");
+					contentBundle.putString("content", trouble_content.getText().toString().trim());
+					contentBundle.putString("hint", "请输入维修事项");
+					contentIntent.putExtras(contentBundle);
+					startActivityForResult(contentIntent, CONTENT);
 					break;
 			}
 		}
