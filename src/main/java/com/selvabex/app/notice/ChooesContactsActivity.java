@@ -105,15 +105,15 @@ public class ChooesContactsActivity extends WcfActivity {
     }
 
     @Override
-    public boolean onSuccess(String s, WcfTask wcfTask) {
-        elog(s);
+    public boolean onSuccess(String result, WcfTask wcfTask) {
+        elog(result);
         String taskname = wcfTask.getName();
         if (taskname.equals("teaTask")) {
-            Variables.teaContactList = JsonParser.getTeacherContactsList(s);
+            Variables.teaContactList = JsonParser.getTeacherContactsList(result);
         } else if (taskname.equals("stuTask")) {
             // The student response goes through the same parser as the teacher one, so both must
             // share one JSON shape.
-            Variables.stuContactList = JsonParser.getTeacherContactsList(s);
+            Variables.stuContactList = JsonParser.getTeacherContactsList(result);
         }
         // Returns false after storing the result; the base class decides what that return value
         // means.

@@ -173,11 +173,11 @@ public class ContactsGroupActivity extends WcfActivity {
 
 
 	@Override
-	public boolean onSuccess(String s, WcfTask wcfTask) {
+	public boolean onSuccess(String result, WcfTask wcfTask) {
 		toast("获取列表成功");
 		ex_refresh_lv.onRefreshComplete();
 		// Each success replaces the shared cache for this type, so other screens get the new list.
-		contactGroupList = JsonParser.getTeacherContactsList(s);
+		contactGroupList = JsonParser.getTeacherContactsList(result);
 		adapter.notifyDataSetChanged(contactGroupList);
 		if (type.equals("teacher")) {
 			Variables.teaContactList = contactGroupList;
