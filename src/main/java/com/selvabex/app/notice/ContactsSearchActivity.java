@@ -116,7 +116,7 @@ public class ContactsSearchActivity extends BaseActivity {
 				String name = m.getMemberName();
 				// A name matches if it contains the query anywhere, or if its getSelling text
 				// starts with the query.
-				if (name.indexOf(filterStr.toString()) != -1 || characterParser.getSelling(name).startsWith(filterStr.toString())) {
+				if (name.indexOf(filterStr) != -1 || characterParser.getSelling(name).startsWith(filterStr)) {
 					filterDateList.add(m);
 				}
 			}
