@@ -4,7 +4,6 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selvabex.base.activity.BaseActivity$$ViewBinder;
 import com.selvabex.yanxiaobenbu.R;
 
@@ -15,7 +14,7 @@ public class NoticeActivity$$ViewBinder<T extends NoticeActivity> extends BaseAc
       View view;
       // The view is required: binding fails if the layout has no notifcation_refresh_lv.
       view = finder.findRequiredView(source, R.id.notifcation_refresh_lv, "field 'refresh_lv'");
-      target.refresh_lv = (PullToRefreshListView) finder.castView(view, R.id.notifcation_refresh_lv, "field 'refresh_lv'");
+      target.refresh_lv = finder.castView(view, R.id.notifcation_refresh_lv, "field 'refresh_lv'");
     }
 
     @Override
