@@ -138,9 +138,9 @@ public class NoticeDetailsActivity extends WcfActivity implements
 		// Only the "Image" task reply is parsed; returning false applies to every task.
 		if (wcfTask.getName().equals("Image")) {
 			// 将返回中的 null 值替换为空字符串后再解析
-			ReceiveNoticeDetail re = JsonParser.getReceiveNoticeicon(result
+			ReceiveNoticeDetail detail = JsonParser.getReceiveNoticeicon(result
 					.replaceAll("\":null", "\":\"\""));
-			urls = re.getImages();
+			urls = detail.getImages();
 			initImage();
 		}
 		return false;
