@@ -297,11 +297,11 @@ public class OaActivity extends WcfActivity implements View.OnClickListener {
         if (!isadmin) {
             isadmin = true;
             toast("初始化权限！请稍后");
-            String UserAdmin = "get_user_right";
+            String method = "get_user_right";
             Object[] params = {
                     Variables.userInfo.getSession_key()
             };
-            ParamsTask admin = new ParamsTask(params, UserAdmin, "admin");
+            ParamsTask admin = new ParamsTask(params, method, "admin");
             execute(admin);
         }
     }
