@@ -247,8 +247,6 @@ public class BossBoxActivity extends DotCountActivity implements View.OnClickLis
 
             }
         }
-
-        ;
     };
 
     @Override
