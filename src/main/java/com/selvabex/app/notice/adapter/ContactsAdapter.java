@@ -32,8 +32,7 @@ public class ContactsAdapter extends AbstractExpandableListAdapter<ContactGroup>
         super(context, commonList);
         setOnAdapterListenner(this);
 
-        // The true flag is passed here but not in the other adapters; what it changes is not
-        // shown.
+        // This constructor draws the head pictures as circles, unlike the other adapters' loaders.
         hepler = new ImageLoadHepler(context, true);
     }
 
