@@ -192,8 +192,8 @@ public class AlbumOneActivity extends BaseActivity implements View.OnClickListen
                 Bundle bundle = data.getExtras();
                 int position = bundle.getInt("position");
 
-                // A negative position from the album chooser means the user confirmed there, so
-                // this screen passes RESULT_OK on and closes too.
+                // A negative position means the user backed out of the album chooser; this screen
+                // then passes RESULT_OK on and closes too.
                 if(position < 0) {
                     setResult(RESULT_OK);
                     finish();
