@@ -1,6 +1,7 @@
 package com.selvabex.app.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -223,7 +224,7 @@ public class AddNoticeActivity extends WcfActivity implements View.OnClickListen
                     // it returns OK; a missing extra would throw here.
                     record = (Record) data.getExtras().getSerializable("record");
                     record_tv.setText(record.getName());
-                    record_tv.setTextColor(0xffffffff);
+                    record_tv.setTextColor(Color.WHITE);
                     record_tv.setBackgroundResource(R.drawable.shape_selected_record_bg);
                     break;
                 case CAMERE:
