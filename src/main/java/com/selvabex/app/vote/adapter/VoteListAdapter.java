@@ -1,6 +1,7 @@
 package com.selvabex.app.vote.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import com.selvabex.app.vote.bean.Vote;
@@ -28,7 +29,7 @@ public class VoteListAdapter extends AbstractAdapter<Vote> {
         // one, shows as voted in green. A null value throws here.
         if(vote.getIsend().equals("false")) {
             isSendTv.setText("未投票");
-            isSendTv.setTextColor(0xffff0000);
+            isSendTv.setTextColor(Color.RED);
         }else {
             isSendTv.setText("已投票");
             isSendTv.setTextColor(green);
