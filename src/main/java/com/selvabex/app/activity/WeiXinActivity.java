@@ -142,7 +142,7 @@ public class WeiXinActivity extends BaseActivity implements
 	@SuppressWarnings("deprecation")
 	public void copy(String content, Context context) {
 		// 得到剪贴板管理器
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			copy11(content, context);
 		} else {
 			ClipboardManager cmb = (ClipboardManager) context
@@ -152,7 +152,7 @@ public class WeiXinActivity extends BaseActivity implements
 
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void copy11(String content, Context context) {
 		android.content.ClipboardManager manager = (android.content.ClipboardManager) context
 				.getSystemService(Context.CLIPBOARD_SERVICE);
