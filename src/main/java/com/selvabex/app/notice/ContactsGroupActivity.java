@@ -158,7 +158,8 @@ public class ContactsGroupActivity extends WcfActivity {
 	}
 
 	/**
-	 * Ends any refresh still running, then starts a new one.
+	 * Ends any refresh still running and shows the header as refreshing; setRefreshing calls no
+	 * listener, so no load starts here.
 	 */
 	public void autoRefresh() {
 		ex_refresh_lv.onRefreshComplete();
