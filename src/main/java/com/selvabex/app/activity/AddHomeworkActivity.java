@@ -290,8 +290,8 @@ public class AddHomeworkActivity extends WcfActivity implements
 				// brings no file name back and the CAMERE branch reads path1 again.
 				path1 = path + System.currentTimeMillis() + ".jpg";
 				FileUtils.createFile(path1);
-				File imageFileName = new File(path1);
-				Uri mOutPutFileUri = Uri.fromFile(imageFileName);
+				File file = new File(path1);
+				Uri mOutPutFileUri = Uri.fromFile(file);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri);
 				startActivityForResult(intent, CAMERE);
 				break;
