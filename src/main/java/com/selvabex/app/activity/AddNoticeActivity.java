@@ -272,7 +272,7 @@ public class AddNoticeActivity extends WcfActivity implements View.OnClickListen
         public void onClick(View v, AbstractDialog myDialog) {
             switch (v.getId()) {
                 case R.id.take_photo:
-                    Intent intents = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // A millisecond timestamp gives each capture its own file name under the
                     // notice folder, for example "/notice/1700000000000.jpg".
                     temp_path = path + System.currentTimeMillis() + ".jpg";
@@ -280,8 +280,8 @@ public class AddNoticeActivity extends WcfActivity implements View.OnClickListen
                     FileUtils.createFile(temp_path);
                     File file = new File(temp_path);
                     Uri mOutPutFileUri = Uri.fromFile(file);
-                    intents.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri);
-                    startActivityForResult(intents, CAMERE);
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri);
+                    startActivityForResult(cameraIntent, CAMERE);
                     break;
                 case R.id.alnum:
                     Intent intent = new Intent(AddNoticeActivity.this, AlbumOneActivity.class);
