@@ -81,7 +81,7 @@ public class AddRepairActivity  extends BaseActivity implements WcfManager.OnWcf
 		public void onClick(View v, AbstractDialog myDialog) {
 			switch (v.getId()) {
 				case R.id.take_photo:
-					Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					// Each capture gets a fresh timestamped file under the shared notice folder;
 					// the path is kept in the static path1 so the CAMERE result can find the file
 					// the camera wrote.
