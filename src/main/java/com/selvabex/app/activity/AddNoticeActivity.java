@@ -1,6 +1,7 @@
 package com.selvabex.app.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -209,8 +210,8 @@ public class AddNoticeActivity extends WcfActivity implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; cancelled pickers leave the current selections unchanged.
-        if (resultCode == -1) {
+        // Cancelled pickers leave the current selections unchanged.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case ALBUM:
                     // The album and preview screens edit the shared Variables.selectedPhotoList,
@@ -223,7 +224,7 @@ public class AddNoticeActivity extends WcfActivity implements View.OnClickListen
                     // it returns OK; a missing extra would throw here.
                     record = (Record) data.getExtras().getSerializable("record");
                     record_tv.setText(record.getName());
-                    record_tv.setTextColor(0xffffffff);
+                    record_tv.setTextColor(Color.WHITE);
                     record_tv.setBackgroundResource(R.drawable.shape_selected_record_bg);
                     break;
                 case CAMERE:
@@ -271,7 +272,7 @@ public class AddNoticeActivity extends WcfActivity implements View.OnClickListen
         public void onClick(View v, AbstractDialog myDialog) {
             switch (v.getId()) {
                 case R.id.take_photo:
-                    Intent intents = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // A millisecond timestamp gives each capture its own file name under the
                     // notice folder, for example "/notice/1700000000000.jpg".
                     temp_path = path + System.currentTimeMillis() + ".jpg";
@@ -279,8 +280,8 @@ public class AddNoticeActivity extends WcfActivity implements View.OnClickListen
                     FileUtils.createFile(temp_path);
                     File file = new File(temp_path);
                     Uri mOutPutFileUri = Uri.fromFile(file);
-                    intents.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri);
-                    startActivityForResult(intents, CAMERE);
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri);
+                    startActivityForResult(cameraIntent, CAMERE);
                     break;
                 case R.id.alnum:
                     Intent intent = new Intent(AddNoticeActivity.this, AlbumOneActivity.class);

@@ -158,7 +158,8 @@ public class ContactsGroupActivity extends WcfActivity {
 	}
 
 	/**
-	 * Ends any refresh still running, then starts a new one.
+	 * Ends any refresh still running and shows the header as refreshing; setRefreshing calls no
+	 * listener, so no load starts here.
 	 */
 	public void autoRefresh() {
 		ex_refresh_lv.onRefreshComplete();
@@ -173,11 +174,11 @@ public class ContactsGroupActivity extends WcfActivity {
 
 
 	@Override
-	public boolean onSuccess(String s, WcfTask wcfTask) {
+	public boolean onSuccess(String result, WcfTask wcfTask) {
 		toast("获取列表成功");
 		ex_refresh_lv.onRefreshComplete();
 		// Each success replaces the shared cache for this type, so other screens get the new list.
-		contactGroupList = JsonParser.getTeacherContactsList(s);
+		contactGroupList = JsonParser.getTeacherContactsList(result);
 		adapter.notifyDataSetChanged(contactGroupList);
 		if (type.equals("teacher")) {
 			Variables.teaContactList = contactGroupList;
