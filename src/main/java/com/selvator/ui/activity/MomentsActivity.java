@@ -99,13 +99,13 @@ public class MomentsActivity extends BaseActivity implements View.OnClickListene
 							for (int k = 0; k < list.size(); k++) {
 								// dynamic_id must parse as an int; a non-numeric id throws
 								// NumberFormatException here on the UI thread.
-								int t1 = Integer.parseInt(tList.get(j).dynamic_id);
-								int t2 = Integer.parseInt(list.get(k).dynamic_id);
-								if (t1 > t2) {
+								int incomingId = Integer.parseInt(tList.get(j).dynamic_id);
+								int listedId = Integer.parseInt(list.get(k).dynamic_id);
+								if (incomingId > listedId) {
 									list.add(k, tList.get(j));
 									break;
 								}
-								if (t1 == t2) {
+								if (incomingId == listedId) {
 									list.set(k, tList.get(j));
 									break;
 								}
@@ -136,13 +136,13 @@ public class MomentsActivity extends BaseActivity implements View.OnClickListene
 					} else {
 						for (int j = 0; j < sList.size(); j++) {
 							for (int k = 0; k < list.size(); k++) {
-								int t1 = Integer.parseInt(sList.get(j).dynamic_id);
-								int t2 = Integer.parseInt(list.get(k).dynamic_id);
-								if (t1 > t2) {
+								int incomingId = Integer.parseInt(sList.get(j).dynamic_id);
+								int listedId = Integer.parseInt(list.get(k).dynamic_id);
+								if (incomingId > listedId) {
 									list.add(k, sList.get(j));
 									break;
 								}
-								if (t1 == t2) {
+								if (incomingId == listedId) {
 									list.set(k, sList.get(j));
 									break;
 								}
