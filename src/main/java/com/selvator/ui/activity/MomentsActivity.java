@@ -461,23 +461,23 @@ public class MomentsActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		int temp1 = -1;
+		int position = -1;
 		// Adapter views carry their row position in out_position and, for a comment, its index in
 		// in_position; tags are parsed from their string form.
 		if (v.getTag(R.id.out_position) != null) {
-			temp1 = Integer.parseInt(v.getTag(R.id.out_position).toString());
+			position = Integer.parseInt(v.getTag(R.id.out_position).toString());
 		}
 		// An in_position tag means the click was on an existing comment, so the send button will
 		// post a reply to that comment.
 		if (v.getTag(R.id.in_position) != null) {
-			int temp2 = Integer.parseInt(v.getTag(R.id.in_position).toString());
-			clickIndex = temp1;
-			comentsIndex = temp2;
+			int commentPosition = Integer.parseInt(v.getTag(R.id.in_position).toString());
+			clickIndex = position;
+			comentsIndex = commentPosition;
 			main.setVisibility(View.VISIBLE);
 			layout_input.setVisibility(View.VISIBLE);
 			changeInput();
 			edt_input.requestFocus();
-			edt_input.setHint(getString(R.string.response) + list.get(temp1).commentList.get(temp2).name);
+			edt_input.setHint(getString(R.string.response) + list.get(position).commentList.get(commentPosition).name);
 			// The +2 offset accounts for the header rows ahead of the data rows, so the clicked
 			// item scrolls into view above the input.
 			listview.setSelection(clickIndex + 2);
@@ -502,23 +502,23 @@ public class MomentsActivity extends BaseActivity implements View.OnClickListene
 					Util.toastMsg(this, getString(R.string.network_error));
 					return;
 				}
-				clickIndex = temp1;
+				clickIndex = position;
 				break;
 			case R.id.layout_comments:
-				clickIndex = temp1;
+				clickIndex = position;
 				main.setVisibility(View.VISIBLE);
 				layout_input.setVisibility(View.VISIBLE);
 				changeInput();
 				edt_input.requestFocus();
 				listview.setSelection(clickIndex + 2);
-				edt_input.setHint(getString(R.string.response) + list.get(temp1).name);
+				edt_input.setHint(getString(R.string.response) + list.get(position).name);
 				break;
 			case R.id.layout_zan:
 				if (!Util.isNet(this)) {
 					Util.toastMsg(this, getString(R.string.network_error));
 					return;
 				}
-				setPraise(temp1);
+				setPraise(position);
 				break;
 			// 点击发送按钮，下面两个方法是发送评论
 			case R.id.btn_send:
@@ -646,10 +646,10 @@ String tt = WcfAccessor.getInstance().getJsonFronNet(params, method);
 	}
 
 	// 点赞
-	private void setPraise(final int temp1) {
+	private void setPraise(final int position) {
 		// The item is taken when the like is sent, so a list cleared or reloaded meanwhile cannot
 		// move the answer to another row.
-		final MomentsInfo item = list.get(temp1);
+		final MomentsInfo item = list.get(position);
 		new Thread() {
 			@Override
 			public void run() {
