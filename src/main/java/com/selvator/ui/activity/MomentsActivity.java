@@ -166,20 +166,20 @@ public class MomentsActivity extends BaseActivity implements View.OnClickListene
 			case 1001:
 				// msg.obj is the item the like was sent for, wherever the list has moved it since.
 				MomentsInfo liked = (MomentsInfo) msg.obj;
-				String temp = liked.praiseList;
-				if (temp == null) {
+				String praiseList = liked.praiseList;
+				if (praiseList == null) {
 					// praiseList holds usernames each prefixed by a comma, newest first, e.g.
 					// ",bob,alice".
-					temp = "," + info.getUsername();
-					liked.praiseList = temp;
+					praiseList = "," + info.getUsername();
+					liked.praiseList = praiseList;
 					adapter.notifyDataSetChanged();
 				} else {
 					// Whole names only: a username inside another user's name does not count.
-					if ((temp + ",").contains("," + info.getUsername() + ",")) {
+					if ((praiseList + ",").contains("," + info.getUsername() + ",")) {
 						toastShow("已赞");
 					} else {
-						temp = "," + info.getUsername() + temp;
-						liked.praiseList = temp;
+						praiseList = "," + info.getUsername() + praiseList;
+						liked.praiseList = praiseList;
 						adapter.notifyDataSetChanged();
 					}
 				}
@@ -317,14 +317,14 @@ public class MomentsActivity extends BaseActivity implements View.OnClickListene
 					String result = WcfAccessor.getInstance().getJsonFronNet(params, method);
 					// Only the first parsed item is used; if the result is empty, get(0) throws
 					// and the error toast is shown instead.
-					MomentsInfo ii = KsoapParse.parseDynamicList(result, MomentsActivity.this).get(0);
-					if (ii == null) {
+					MomentsInfo item = KsoapParse.parseDynamicList(result, MomentsActivity.this).get(0);
+					if (item == null) {
 						// No case in mHandler handles 1006, so this message has no effect.
 						mHandler.sendEmptyMessage(1006);
 					} else {
-						DbManager.saveDynamic(ii);
+						DbManager.saveDynamic(item);
 						Message message = mHandler.obtainMessage();
-						message.obj = ii;
+						message.obj = item;
 						message.arg1 = index;
 						message.what = 1007;
 						mHandler.sendMessage(message);
@@ -561,18 +561,18 @@ public class MomentsActivity extends BaseActivity implements View.OnClickListene
 			public void run() {
 				// Reads the list and the EditText from a background thread; the text is read again
 				// after the request, so edits made meanwhile change the local copy.
-				final MomentsInfo temp = list.get(clickIndex);
+				final MomentsInfo item = list.get(clickIndex);
 				String s_id = "0";
-				if (temp.student_id.equals("0"))
-					s_id = temp.tearcherid;
+				if (item.student_id.equals("0"))
+					s_id = item.tearcherid;
 				// The "0" reply id and empty target fields mark this as a comment on the item
 				// itself, not on another comment.
-				Object[] params = { info.getSession_key(), temp.dynamic_id, "0", currentClass.classid, info.getUsername(),
+				Object[] params = { info.getSession_key(), item.dynamic_id, "0", currentClass.classid, info.getUsername(),
 				edt_input.getText().toString().trim(),"","0"};
 				String method = "get_class_dynamic_reply";
 				try {
-String tt = WcfAccessor.getInstance().getJsonFronNet(params, method);
-					if (KsoapParse.parsePraise(tt)) {
+					String result = WcfAccessor.getInstance().getJsonFronNet(params, method);
+					if (KsoapParse.parsePraise(result)) {
 						CommentsInfo comment = new CommentsInfo();
 						comment.content = edt_input.getText().toString().trim();
 						comment.name = info.getUsername();
@@ -603,27 +603,27 @@ String tt = WcfAccessor.getInstance().getJsonFronNet(params, method);
 		new Thread() {
 			@Override
 			public void run() {
-				final MomentsInfo temp = list.get(clickIndex);
+				final MomentsInfo item = list.get(clickIndex);
 				// comentsIndex must still point into this item's commentList; it is only reset
 				// after the server replies.
-				CommentsInfo cc = temp.commentList.get(comentsIndex);
-				String ss = cc.student_id;
+				CommentsInfo replied = item.commentList.get(comentsIndex);
+				String authorId = replied.student_id;
 				// A student_id of "0" means the comment's author is a teacher, so the teacher id
 				// is sent as the target instead.
-				if (ss.equals("0"))
-					ss = cc.tearcherid;
-				Object[] params = { info.getSession_key(), temp.dynamic_id, cc.replyid, currentClass.classid, info.getUsername(),
-						edt_input.getText().toString().trim(), cc.name, ss };
+				if (authorId.equals("0"))
+					authorId = replied.tearcherid;
+				Object[] params = { info.getSession_key(), item.dynamic_id, replied.replyid, currentClass.classid, info.getUsername(),
+						edt_input.getText().toString().trim(), replied.name, authorId };
 				String method = "get_class_dynamic_reply";
 				try {
-					String tt = WcfAccessor.getInstance().getJsonFronNet(params, method);
-					if (KsoapParse.parsePraise(tt)) {
+					String result = WcfAccessor.getInstance().getJsonFronNet(params, method);
+					if (KsoapParse.parsePraise(result)) {
 						CommentsInfo comment = new CommentsInfo();
 						comment.content = edt_input.getText().toString().trim();
 						comment.name = info.getUsername();
 						comment.replyid = info.getIdU();
-						comment.auth = cc.name;
-						comment.authid = cc.replyid;
+						comment.auth = replied.name;
+						comment.authid = replied.replyid;
 						Message message = mHandler.obtainMessage();
 						message.what = 1003;
 						message.obj = comment;
@@ -656,8 +656,8 @@ String tt = WcfAccessor.getInstance().getJsonFronNet(params, method);
 				Object[] params = { info.getSession_key(), info.getUsername(), item.dynamic_id };
 				String method = "get_class_dynamic_praise";
 				try {
-					String t = WcfAccessor.getInstance().getJsonFronNet(params, method);
-					if (KsoapParse.parsePraise(t)) {
+					String result = WcfAccessor.getInstance().getJsonFronNet(params, method);
+					if (KsoapParse.parsePraise(result)) {
 						Message message = mHandler.obtainMessage();
 						message.what = 1001;
 						message.obj = item;
@@ -703,10 +703,10 @@ String tt = WcfAccessor.getInstance().getJsonFronNet(params, method);
 		// 5000 is the class-chooser result: it stores the new class, clears the list and reloads
 		// from page 0.
 		if (requestCode == 5000) {
-			String temp = data.getStringExtra("classid");
+			String classid = data.getStringExtra("classid");
 			String name = data.getStringExtra("name");
-			MyPreference.getInstance(this).setClassid(temp);
-			currentClass.classid = temp;
+			MyPreference.getInstance(this).setClassid(classid);
+			currentClass.classid = classid;
 			grade.setText(name);
 			pageNo = 0;
 			list.clear();
