@@ -164,13 +164,13 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 		{
 			public void run()
 			{
-				String temp;
+				String userId;
 				// A student_id of "0" means the moments are fetched by tearcherid instead.
 				if (user.student_id.equals("0"))
-					temp = user.tearcherid;
+					userId = user.tearcherid;
 				else
-					temp = user.student_id;
-				Object[] params = new Object[]{info.session_key, temp, page,size};
+					userId = user.student_id;
+				Object[] params = new Object[]{info.session_key, userId, page,size};
 				String method = "get_user_dynamic_list";
 				try
 				{
@@ -210,17 +210,17 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 		{
 			public void run()
 			{
-				String temp;
+				String userId;
 				if (user.student_id.equals("0"))
-					temp = user.tearcherid;
+					userId = user.tearcherid;
 				else
-					temp = user.student_id;
-				Object[] params = new Object[]{info.session_key, temp, page,size};
+					userId = user.student_id;
+				Object[] params = new Object[]{info.session_key, userId, page,size};
 				String method = "get_user_dynamic_list";
 				try
 				{
-					String t = WcfAccessor.getInstance().getJsonFronNet(params, method);
-					tList = KsoapParse.parseDynamicList(t,PersonActivity.this);
+					String result = WcfAccessor.getInstance().getJsonFronNet(params, method);
+					tList = KsoapParse.parseDynamicList(result,PersonActivity.this);
 					// 1004 and 1003 mirror 1000 and 1001 for paging, and they only hide the footer
 					// rather than the spinner.
 					if (tList==null)
@@ -307,13 +307,13 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 					{
 						for (int k = 0; k < list.size(); k++)
 						{
-							int t1 = Integer.parseInt(tList.get(j).dynamic_id);
-							int t2 = Integer.parseInt(list.get(k).dynamic_id);
-							if (t1 > t2)
+							int incomingId = Integer.parseInt(tList.get(j).dynamic_id);
+							int listedId = Integer.parseInt(list.get(k).dynamic_id);
+							if (incomingId > listedId)
 							{
 								list.add(k, tList.get(j));
 								break;
-							} else if (t1 == t2)
+							} else if (incomingId == listedId)
 							{
 								list.set(k, tList.get(j));
 								break;
@@ -349,13 +349,13 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		// Positions 0 and 1 are the two rows above the items, so item index is arg2-2.
-		if (arg2 >=2)
+		// Positions 0 and 1 are the two rows above the items, so item index is position-2.
+		if (position >=2)
 		{
 			Intent intent = new Intent(this, DynamicDetailActivity.class);
-			intent.putExtra("detail", list.get(arg2-2));
+			intent.putExtra("detail", list.get(position-2));
 			startActivity(intent);
 		}
 	}
