@@ -184,8 +184,8 @@ public class SendActivity extends BaseActivity implements View.OnClickListener,
 				String method = "add_class_dynamic_news";
 				try
 				{
-					String t = WcfAccessor.getInstance().getJsonFronNet(params, method);
-					if (KsoapParse.parseDynamic(t))
+					String result = WcfAccessor.getInstance().getJsonFronNet(params, method);
+					if (KsoapParse.parseDynamic(result))
 					{
 						mHandler.sendEmptyMessage(1000);
 					} else
@@ -341,11 +341,11 @@ public class SendActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// Only the trailing add tile opens the picker, and only while fewer than nine pictures are
 		// chosen.
-		if (arg2 == list.size())
+		if (position == list.size())
 		{
 			if (list.size() >= 9)
 			{
@@ -398,11 +398,11 @@ public class SendActivity extends BaseActivity implements View.OnClickListener,
 			} else if (requestCode == 1003)
 			{
 				@SuppressWarnings("unchecked")
-				List<String> ss = (List<String>) data
+				List<String> picked = (List<String>) data
 						.getSerializableExtra("choose_back");
 				// Entries are appended as given, so duplicates or more than nine pictures are not
 				// checked here.
-				list.addAll(ss);
+				list.addAll(picked);
 				adapter.notifyDataSetChanged();
 				//试验
 				Log.e(TAG, "进入1111111111111111111111111111111111111111111111");
@@ -452,11 +452,11 @@ public class SendActivity extends BaseActivity implements View.OnClickListener,
 	};
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3)
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+			long id)
 	{
 		// Long press on a picture enters edit mode; on the add tile it is not consumed.
-		if (arg2 != list.size())
+		if (position != list.size())
 		{
 			isEditing = true;
 			adapter.notifyDataSetChanged();
