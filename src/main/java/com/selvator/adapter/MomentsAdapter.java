@@ -198,10 +198,10 @@ public class MomentsAdapter extends BaseAdapter {
                 //查看大图
                 holder.gridview.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View cell, int index, long id) {
                         Intent intent = new Intent(context, ShowPicActivity.class);
                         intent.putExtra("urls", info);
-                        intent.putExtra("index",arg2);
+                        intent.putExtra("index",index);
                         context.startActivity(intent);
                     }
                 });
@@ -227,21 +227,21 @@ public class MomentsAdapter extends BaseAdapter {
         //点赞者的名字
         if (info.praiseList!=null&&info.praiseList.length()!=0){
             holder.zan_member_layout.setVisibility(View.VISIBLE);
-            String temp = info.praiseList.substring(1,info.praiseList.length());
-            holder.zan_members.setText(temp);
+            String praiseNames = info.praiseList.substring(1,info.praiseList.length());
+            holder.zan_members.setText(praiseNames);
         }else {
             holder.zan_member_layout.setVisibility(View.GONE);
         }
 
         //评论内容
-        List<CommentsInfo> tmepc = info.commentList;
+        List<CommentsInfo> comments = info.commentList;
         // Comment rows are rebuilt from scratch each time; without removeAllViews a recycled row
         // would keep the previous moment's comments as well.
-        if (tmepc!=null && tmepc.size()>=1){
+        if (comments!=null && comments.size()>=1){
             holder.comments_content.setVisibility(View.VISIBLE);
             holder.comments_content.removeAllViews();
-            for (int i =0;i<tmepc.size();i++) {
-                CommentsInfo ci = tmepc.get(i);
+            for (int i =0;i<comments.size();i++) {
+                CommentsInfo ci = comments.get(i);
                 LinearLayout ll = new LinearLayout(context);
                 // Both tags together let the shared listener find the moment and the comment
                 // within it.
@@ -253,29 +253,29 @@ public class MomentsAdapter extends BaseAdapter {
                         LayoutParams.WRAP_CONTENT);
                 ll.setLayoutParams(lp);
                 //姓名
-                TextView t1 = new TextView(context);
-                t1.setTextColor(context.getResources().getColor(R.color.name_color));
-                t1.setText(ci.name);
-                ll.addView(t1);
+                TextView nameText = new TextView(context);
+                nameText.setTextColor(context.getResources().getColor(R.color.name_color));
+                nameText.setText(ci.name);
+                ll.addView(nameText);
                 //  若是回复
                 if (ci.auth!=null && !ci.auth.equals("")) {
                     //回复关键字
-                    TextView t2 = new TextView(context);
-                    t2.setTextColor(context.getResources().getColor(R.color.black));
-                    t2.setText("回复");
-                    ll.addView(t2);
+                    TextView replyText = new TextView(context);
+                    replyText.setTextColor(context.getResources().getColor(R.color.black));
+                    replyText.setText("回复");
+                    ll.addView(replyText);
 
                     //被回复者的姓名
-                    TextView t4 = new TextView(context);
-                    t4.setTextColor(context.getResources().getColor(R.color.name_color));
-                    t4.setText(ci.auth);
-                    ll.addView(t4);
+                    TextView authText = new TextView(context);
+                    authText.setTextColor(context.getResources().getColor(R.color.name_color));
+                    authText.setText(ci.auth);
+                    ll.addView(authText);
                 }
                 //内容
-                MTextView t3 = new MTextView(context);
-                t3.setTextColor(context.getResources().getColor(R.color.black));
-                t3.setMText(":  "+ci.content);
-                ll.addView(t3);
+                MTextView contentText = new MTextView(context);
+                contentText.setTextColor(context.getResources().getColor(R.color.black));
+                contentText.setMText(":  "+ci.content);
+                ll.addView(contentText);
 
                 // Comment rows share clickListener; if it is null, taps on them do nothing.
                 ll.setOnClickListener(clickListener);

@@ -134,11 +134,11 @@ public class PersonAdapter extends ArrayAdapter<MomentsInfo> {
                 //查看大图
                 holder.gridview.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View cell, int index, long id) {
                         Intent intent = new Intent(context, ShowPicActivity.class);
                         intent.putExtra("urls", info);
                         // The tapped cell's index tells the viewer which picture to open first.
-                        intent.putExtra("index",arg2);
+                        intent.putExtra("index",index);
                         context.startActivity(intent);
                     }
                 });
