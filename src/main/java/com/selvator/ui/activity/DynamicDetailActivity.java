@@ -177,45 +177,45 @@ public class DynamicDetailActivity extends Activity implements View.OnClickListe
 			}else{
 				zan_member_layout.setVisibility(View.VISIBLE);
 				// drop the leading separator character
-				String temp = info.praiseList.substring(1, info.praiseList.length());
-				zan_members.setText(temp);
+				String praiseNames = info.praiseList.substring(1, info.praiseList.length());
+				zan_members.setText(praiseNames);
 			}
 			
-			List<CommentsInfo> tmepc = info.commentList;
+			List<CommentsInfo> comments = info.commentList;
 			
-			if(tmepc == null || tmepc.size() < 1){
+			if(comments == null || comments.size() < 1){
 				comments_content.setVisibility(View.GONE);
 			}else{
 				comments_content.setVisibility(View.VISIBLE);
 				// Cleared first so calling this again does not duplicate comment rows.
 				comments_content.removeAllViews();
-				for(int i=0;i<tmepc.size();i++){
-					CommentsInfo ci = tmepc.get(i);
+				for(int i=0;i<comments.size();i++){
+					CommentsInfo ci = comments.get(i);
 					LinearLayout ll = new LinearLayout(this);
 					ll.setOrientation(LinearLayout.HORIZONTAL);
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 					ll.setLayoutParams(lp);
-					TextView t1 = new TextView(this);
-					t1.setTextColor(getResources().getColor(R.color.name_color));
-					t1.setText(ci.name);
-					ll.addView(t1);
+					TextView nameText = new TextView(this);
+					nameText.setTextColor(getResources().getColor(R.color.name_color));
+					nameText.setText(ci.name);
+					ll.addView(nameText);
 					// A non-empty auth means the comment is a reply and gets "回复 name" between
 					// author and text.
 					if(ci.auth != null && !ci.auth.equals("")){
-						TextView t21 = new TextView(this);
-						t21.setTextColor(getResources().getColor(R.color.black));
-						t21.setText("回复");
-						ll.addView(t21);
-						TextView t22 = new TextView(this);
-						t22.setTextColor(getResources().getColor(R.color.name_color));
-						t22.setText(ci.auth);
-						ll.addView(t22);
+						TextView replyText = new TextView(this);
+						replyText.setTextColor(getResources().getColor(R.color.black));
+						replyText.setText("回复");
+						ll.addView(replyText);
+						TextView authText = new TextView(this);
+						authText.setTextColor(getResources().getColor(R.color.name_color));
+						authText.setText(ci.auth);
+						ll.addView(authText);
 					}
-					MTextView t3 = new MTextView(this);
-					t3.setTextColor(getResources().getColor(R.color.black));
+					MTextView contentText = new MTextView(this);
+					contentText.setTextColor(getResources().getColor(R.color.black));
 					// MTextView draws the text after a colon and two spaces.
-					t3.setMText(":  "+ci.content);
-					ll.addView(t3);
+					contentText.setMText(":  "+ci.content);
+					ll.addView(contentText);
 					comments_content.addView(ll);
 				}
 			}
