@@ -18,7 +18,6 @@ import com.selvabex.asycnImage.ImageLoadHepler;
 import com.selvabex.yanxiaobenbu.R;
 import com.selvator.utils.Util;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,7 +93,7 @@ public class ChoosePicsActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.right_btn) {
-			setResult(RESULT_OK, new Intent().putExtra("choose_back", (Serializable) picked));
+			setResult(RESULT_OK, new Intent().putExtra("choose_back", picked));
 		}
 		finish();
 	}

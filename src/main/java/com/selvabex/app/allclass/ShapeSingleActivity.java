@@ -27,7 +27,6 @@ import com.selvabex.view.SQToolBar;
 import com.selvabex.xlist.xlist.XListView;
 import com.selvabex.yanxiaobenbu.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -258,7 +257,7 @@ public class ShapeSingleActivity extends WcfActivity {
 
 		@Override public void comment(int num) {
 			Intent intent = new Intent(mActivity, ShapeDetailActivity.class);
-			intent.putExtra("bean", (Serializable) beans.get(num));
+			intent.putExtra("bean", beans.get(num));
 			intent.putExtra("num", num);
 			startActivity(intent);
 		}
