@@ -40,9 +40,7 @@ import com.selvabex.view.GridViewForScroll;
 import com.selvabex.yanxiaobenbu.R;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 public class AddLeaveActivity extends WcfActivity implements
@@ -323,7 +321,6 @@ public class AddLeaveActivity extends WcfActivity implements
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
-            LeaveType type = leaveTypeList.get(position);
             kqtype = leaveTypeList.get(position).getTypeid();
             AddLeaveActivity.this.type.setText(leaveTypeList
                     .get(position).getTypename());
@@ -365,7 +362,7 @@ public class AddLeaveActivity extends WcfActivity implements
                     image_file = Variables.selectedPhotoList;
                     adapterpic.notifyDataSetChanged(image_file);
                     break;
-                case 4:
+                case ALBUM:
                     image_file = Variables.selectedPhotoList;
                     adapterpic.notifyDataSetChanged(image_file);
                     break;
@@ -387,7 +384,6 @@ public class AddLeaveActivity extends WcfActivity implements
                     break;
                 case LESSON_choose:
                     if (Variables.lessonchild != null) {
-                        HashMap<String,String> datast = new HashMap<>();
                         lessonggallery.set(index,Variables.lessonchild);
                         Log.e("zxx","-add---"+Variables.lessonchild.getTime());
                         times.set(index,Variables.lessonchild.getTime());
@@ -486,7 +482,7 @@ public class AddLeaveActivity extends WcfActivity implements
                 // replaces the same slot in both lessonggallery and times.
                 index = position;
                 i.putExtra("add", false);
-                i.putExtra("data", (Serializable) lessonggallery.get(position));
+                i.putExtra("data", lessonggallery.get(position));
                 AddLeaveActivity.this.startActivityForResult(i, LESSON_choose);
             }
 
