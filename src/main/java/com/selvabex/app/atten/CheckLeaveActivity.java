@@ -19,7 +19,6 @@ import com.selvabex.json.JsonParser;
 import com.selvabex.base.activity.WcfActivity;
 import com.selvabex.yanxiaobenbu.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -231,7 +230,7 @@ public class CheckLeaveActivity extends WcfActivity implements View.OnClickListe
 																		// the list's pull-to-refresh header takes position 0
 																		b.putSerializable(
 																				"leaveDay",
-																				(Serializable) leaveDayList.get(position - 1));
+																				leaveDayList.get(position - 1));
 																		intent.putExtra(
 																				"Bundle",
 																				b);

@@ -117,7 +117,7 @@ public class LessonSettlRealizeActivity extends WcfActivity implements View.OnCl
 		if (!leave.isEmpty())
 		{
 			Log.e("zxx", "leave---" + leave.get(0).getTea());
-			Log.e("zxx", "Variables---" + ((LeaveType) Variables.lessonchild.getItems().get(0)).getTea());
+			Log.e("zxx", "Variables---" + Variables.lessonchild.getItems().get(0).getTea());
 		}
 	}
 
