@@ -173,9 +173,9 @@ public class ForLeaveFragment extends WcfFragment {
 		refresh_lv.onRefreshComplete();
 		List<Attendance> list = JsonParser.getAttendanceList(result);
 		String taskName = wcfTask.getName();
-		// A page shorter than 10 is taken as the last one, so pull-up is turned off until a full
-		// page arrives; the 10 matches size.
-		if (list.size() < 10) {
+		// A page shorter than size is taken as the last one, so pull-up is turned off until a full
+		// page arrives.
+		if (list.size() < size) {
 			refresh_lv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		} else {
 			refresh_lv.setMode(PullToRefreshBase.Mode.BOTH);
@@ -190,7 +190,7 @@ public class ForLeaveFragment extends WcfFragment {
 		} else if (taskName.equals("loadMoreTask")) {
 			// Appends to whatever the last refresh stored, so pages add up until the next refresh.
 			leaveDayList.addAll(list);
-			if (list.size() < 10) {
+			if (list.size() < size) {
 				toastShow("\u5168\u90e8\u52a0\u8f7d\u5b8c\u6210");
 			}
 		}
