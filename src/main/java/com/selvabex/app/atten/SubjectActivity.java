@@ -56,7 +56,7 @@ public class SubjectActivity extends WcfActivity {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> a0, View v, int i, long l) {
+			public void onItemClick(AdapterView<?> parent, View v, int i, long l) {
 				// The tapped Subject is stored in Variables.userid and the caller gets RESULT_OK,
 				// so the caller reads the choice from Variables.userid rather than from an intent.
 				Variables.userid=subjects.get(i);
@@ -96,8 +96,8 @@ public class SubjectActivity extends WcfActivity {
 	@Override
 	public boolean onSuccess(String result, WcfTask wcfTask) {
 		Log.e("zxx", "22" + result);
-		Gson son = new Gson();
-		JsonRootBean json = son.fromJson(result, JsonRootBean.class);
+		Gson gson = new Gson();
+		JsonRootBean json = gson.fromJson(result, JsonRootBean.class);
 		// The list is replaced rather than refilled, so the adapter must be handed the new list,
 		// as on the next line.
 		subjects = json.getApprove_user();

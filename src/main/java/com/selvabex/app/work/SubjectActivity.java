@@ -103,8 +103,8 @@ public class SubjectActivity extends WcfActivity {
     @Override
     public boolean onSuccess(String result, WcfTask wcfTask) {
         Log.e("zxx", "22" + result);
-        Gson son = new Gson();
-        JsonRootBean json = son.fromJson(result, JsonRootBean.class);
+        Gson gson = new Gson();
+        JsonRootBean json = gson.fromJson(result, JsonRootBean.class);
 
         // Replaces the list reference, so the click listener and onResume work on the new list
         // after this.
