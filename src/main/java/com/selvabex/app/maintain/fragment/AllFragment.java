@@ -21,7 +21,6 @@ import com.selvabex.xlist.XlistHepler;
 import com.selvabex.xlist.xlist.XListView;
 import com.selvabex.yanxiaobenbu.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,8 +94,8 @@ public class AllFragment extends WcfFragment {
                 } else {
                     Intent intent = new Intent(getActivity(), MaintainItemDetailActivity.class);
                     // Position minus one skips the list header, so row 1 maps to listData index 0.
-                    intent.putExtra("data", (Serializable) listData.get(postion - 1));
-                    intent.putExtra("t", (Serializable) listData.get(postion - 1));
+                    intent.putExtra("data", listData.get(postion - 1));
+                    intent.putExtra("t", listData.get(postion - 1));
                     startActivity(intent);
                 }
             }

@@ -21,7 +21,6 @@ import com.selvabex.xlist.XlistHepler;
 import com.selvabex.xlist.xlist.XListView;
 import com.selvabex.yanxiaobenbu.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,7 +83,7 @@ public class AuditFragment extends WcfFragment {
                     listener.onLoadMore();
                 }else{
                     Intent intent = new Intent(getActivity(), MaintainAuditItemActivity.class);
-                    intent.putExtra("data", (Serializable) listData.get(position - 1));
+                    intent.putExtra("data", listData.get(position - 1));
                     startActivity(intent);
                 }
 
