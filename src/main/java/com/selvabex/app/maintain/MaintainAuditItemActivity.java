@@ -107,7 +107,7 @@ public class MaintainAuditItemActivity extends WcfActivity {
     private void initImage() {
         if (urls.size() != 0) {
             image.setVisibility(View.VISIBLE);
-            Log.e(TAG, (String) urls.get(0) + "-----" + urls.size());
+            Log.e(TAG, urls.get(0) + "-----" + urls.size());
             adapter = new GalleryAdapter(this, urls);
             image.setAdapter(adapter);
         }
@@ -204,8 +204,8 @@ public class MaintainAuditItemActivity extends WcfActivity {
         } else {
             org_type = "0";
         }
-        Object[] object = new Object[]{Variables.userInfo.getSession_key(), bean.getId(), org_type};
-        ParamsTask task = new ParamsTask(object, classid, "rollOutTask", loadingDialog);
+        Object[] params = new Object[]{Variables.userInfo.getSession_key(), bean.getId(), org_type};
+        ParamsTask task = new ParamsTask(params, classid, "rollOutTask", loadingDialog);
         execute(task);
     }
 
@@ -214,8 +214,8 @@ public class MaintainAuditItemActivity extends WcfActivity {
      * empty slot, state, isout and cost text.
      */
     private void audit(String dealstate, int isout) {
-        Object[] object = new Object[]{bean.getId(), Variables.userInfo.getSession_key(), Variables.userInfo.getName(), end_content.getText().toString(), "", dealstate, isout, cost.getText().toString()};
-        ParamsTask task = new ParamsTask(object, AUDIT, AUDIT, loadingDialog);
+        Object[] params = new Object[]{bean.getId(), Variables.userInfo.getSession_key(), Variables.userInfo.getName(), end_content.getText().toString(), "", dealstate, isout, cost.getText().toString()};
+        ParamsTask task = new ParamsTask(params, AUDIT, AUDIT, loadingDialog);
         execute(task);
     }
 
@@ -223,8 +223,8 @@ public class MaintainAuditItemActivity extends WcfActivity {
         if (bean.getClassid().equals("后勤部")) {
         }
         // The leader call takes name before session key, the reverse of audit().
-        Object[] object = new Object[]{bean.getId(), Variables.userInfo.getName(), Variables.userInfo.getSession_key(), dealstate};
-        ParamsTask task = new ParamsTask(object, AUDIT_lader, AUDIT_lader, loadingDialog);
+        Object[] params = new Object[]{bean.getId(), Variables.userInfo.getName(), Variables.userInfo.getSession_key(), dealstate};
+        ParamsTask task = new ParamsTask(params, AUDIT_lader, AUDIT_lader, loadingDialog);
         execute(task);
     }
 
@@ -285,7 +285,6 @@ public class MaintainAuditItemActivity extends WcfActivity {
 
     @Override
     public void onError(WcfTask task) {
-        task.getName();
         toastShow("网络异常,操作失败");
     }
 
