@@ -328,7 +328,7 @@ public class MaintainAddRepairActivity extends WcfActivity {
         public void onClick(View v, AbstractDialog myDialog) {
             switch (v.getId()) {
                 case R.id.take_photo:
-                    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     path1 = path + System.currentTimeMillis() + ".jpg";
                     FileUtils.createFile(path1);
                     File file = new File(path1);
