@@ -116,8 +116,8 @@ public class AddWordActivity extends WcfActivity {
         toolbar.addMenuText(2, R.string.send);
         toolbar.setOnMenuClickListener(new SQToolBar.OnMenuClickListener() {
             @Override
-            public void onClick(View v, int w) {
-                if (w == 2) {
+            public void onClick(View v, int position) {
+                if (position == 2) {
                     send();
                 }
             }

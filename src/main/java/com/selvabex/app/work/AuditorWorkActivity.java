@@ -142,8 +142,8 @@ public class AuditorWorkActivity extends WcfActivity {
 
         toolbar.setOnMenuClickListener(new SQToolBar.OnMenuClickListener() {
             @Override
-            public void onClick(View v, int w) {
-                if(w== 2){
+            public void onClick(View v, int position) {
+                if(position== 2){
                     changeState(homework);
                 }else{
                     Intent edit = new Intent(mActivity, EditWordActivity.class);

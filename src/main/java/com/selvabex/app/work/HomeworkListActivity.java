@@ -103,11 +103,11 @@ public class HomeworkListActivity extends WcfActivity implements PullToRefreshBa
         }
         toolbar.setOnMenuClickListener(new SQToolBar.OnMenuClickListener() {
             @Override
-            public void onClick(View view, int i) {
-                if (i == 2) {
+            public void onClick(View view, int position) {
+                if (position == 2) {
                     startActivity(new Intent(mActivity, HomeworkAdminActivity.class));
                 }
-                if (i == 1) {
+                if (position == 1) {
                     startActivity(new Intent(mActivity, AddWordActivity.class));
                 }
             }
