@@ -94,10 +94,8 @@ public class AuditorWorkActivity extends WcfActivity {
                         if(urls.size()!=0){
                             // Copies the URLs into an ArrayList, which putStringArrayListExtra
                             // requires.
-                            List<String> list=new ArrayList<String>();
                             ArrayList<String> userlist=new ArrayList<String>();
-                            list.addAll(urls);
-                            userlist=(ArrayList<String>)list;
+                            userlist.addAll(urls);
                             Intent intent = new Intent(mActivity, ShowPicActivity3.class);
                             Bundle bu = new Bundle();
                             intent.putExtra("position", position);
@@ -183,7 +181,6 @@ public class AuditorWorkActivity extends WcfActivity {
     public boolean onSuccess(String result, WcfTask wcfTask) {
         elog(result);
         String taskName = wcfTask.getName();
-        wcfTask.getParams();
         if(taskName.equals(CHANGE)){
             // homework is not updated after the change, so the message reflects the state from
             // before the toggle.
