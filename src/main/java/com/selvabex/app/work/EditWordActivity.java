@@ -169,7 +169,7 @@ public class EditWordActivity extends WcfActivity {
                 for (String url : editadapter.getList()) {
                     b.append(url).append("|");
                 }
-                save_picture = b.substring(0, b.length() - 1).toString();
+                save_picture = b.substring(0, b.length() - 1);
             } else {
                 save_picture = "";
             }
