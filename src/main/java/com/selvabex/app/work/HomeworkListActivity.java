@@ -168,14 +168,12 @@ public class HomeworkListActivity extends WcfActivity implements PullToRefreshBa
 
     private Object[] getParams(String session_key, String issh, CustomDate customDate) {
         Object[] params;
-        String time = "";
-        time = customDate.toString();
+        String time = customDate.toString();
         elog("customDate.toString()----" + customDate.toString());
         // The first call replaces customDate's text with today's date in yyyy/MM/dd form, e.g.
         // "2024/03/05" is built from the current clock.
         if (fisrions) {
-            if (fisrions)
-                time = getNewTime();
+            time = getNewTime();
             fisrions = false;
         }
         elog("time----" + time);
@@ -321,7 +319,6 @@ public class HomeworkListActivity extends WcfActivity implements PullToRefreshBa
      */
     public String getNewTime() {
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy/MM/dd");
-        String time = sDateFormat.format(System.currentTimeMillis());
-        return time;
+        return sDateFormat.format(System.currentTimeMillis());
     }
 }

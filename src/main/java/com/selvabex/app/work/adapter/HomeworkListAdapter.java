@@ -31,8 +31,7 @@ public class HomeworkListAdapter extends AbstractAdapter<HomeWork> {
 		
 		title_tv.setText(homework.getTitle());
 		
-		String name = "";
-		name = homework.getClassname();
+		String name = homework.getClassname();
 		// The literal text "null" is shown as blank; a real null still throws on equals.
 		if(name.equals("null")){
 			name = "";
