@@ -1,13 +1,10 @@
 package com.selvabex.app.work;
 
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selvabex.base.activity.BaseActivity$$ViewBinder;
 import com.selvabex.yanxiaobenbu.R;
 
@@ -23,7 +20,7 @@ public class HomeworkListActivity$$ViewBinder<T extends HomeworkListActivity> ex
     // findRequiredView fails if the layout lacks this id, so the layout must keep tvCurrentMonth,
     // btnNextMonth, btnPreMonth and refresh_lv.
     view = finder.findRequiredView(source, R.id.tvCurrentMonth, "field 'date_tv' and method 'settvCurrentMonth'");
-    target.date_tv = (TextView) finder.castView(view, R.id.tvCurrentMonth, "field 'date_tv'");
+    target.date_tv = finder.castView(view, R.id.tvCurrentMonth, "field 'date_tv'");
     // DebouncingOnClickListener drops rapid repeat taps, so one tap steps the date only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
@@ -31,21 +28,21 @@ public class HomeworkListActivity$$ViewBinder<T extends HomeworkListActivity> ex
       }
     });
     view = finder.findRequiredView(source, R.id.btnNextMonth, "field 'btnNextMonth' and method 'setbtnNextMonth'");
-    target.btnNextMonth = (ImageButton) finder.castView(view, R.id.btnNextMonth, "field 'btnNextMonth'");
+    target.btnNextMonth = finder.castView(view, R.id.btnNextMonth, "field 'btnNextMonth'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.setbtnNextMonth();
       }
     });
     view = finder.findRequiredView(source, R.id.btnPreMonth, "field 'btnPreMonth' and method 'setbtnPreMonth'");
-    target.btnPreMonth = (ImageButton) finder.castView(view, R.id.btnPreMonth, "field 'btnPreMonth'");
+    target.btnPreMonth = finder.castView(view, R.id.btnPreMonth, "field 'btnPreMonth'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.setbtnPreMonth();
       }
     });
     view = finder.findRequiredView(source, R.id.refresh_lv, "field 'refresh_lv'");
-    target.refresh_lv = (PullToRefreshListView) finder.castView(view, R.id.refresh_lv, "field 'refresh_lv'");
+    target.refresh_lv = finder.castView(view, R.id.refresh_lv, "field 'refresh_lv'");
   }
 
   /**

@@ -1,7 +1,6 @@
 package com.selvabex.app.work;
 
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
@@ -18,7 +17,7 @@ public class SubjectActivity$$ViewBinder<T extends SubjectActivity> extends Base
 
     View view;
     view = finder.findRequiredView(source, R.id.work_subject_list, "field 'listview'");
-    target.listview = (ListView) finder.castView(view, R.id.work_subject_list, "field 'listview'");
+    target.listview = finder.castView(view, R.id.work_subject_list, "field 'listview'");
   }
 
   @Override public void unbind(T target) {
